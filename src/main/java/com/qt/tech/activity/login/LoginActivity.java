@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity {
     private void getAccessToken(final String code) {
         final String[] access_token = new String[1];
         final String[] openid = new String[1];
-        StringBuffer buffer = new StringBuffer("https://api.weixin.qq.com/sns/oauth2/access_token");
+        StringBuffer buffer = new StringBuffer(Url.BASE + "sns/oauth2/access_token");
         buffer.append("?appid=")
                 .append("YOUR_WX_APP_ID")
                 .append("&secret=")
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        StringBuffer buffer = new StringBuffer("https://api.weixin.qq.com/sns/userinfo");
+                        StringBuffer buffer = new StringBuffer(Url.BASE + "sns/userinfo");
                         buffer.append("?access_token=")
                                 .append(access_token[0]);
                         buffer.append("&openid=")
