@@ -131,7 +131,7 @@ public class EffectLayer {
                 } else if (animation.animationType
                         == Animation.ANIMATIONTYPE.rotate) {
                     float rotate = animation.getCurrentAlpha(presentationTimeSeconds);
-                    if (rotate != 0) {
+                    if (rotate != -1) {
                         animationBitmap.rotate = rotate;
                     }
                 } else if (animation.animationType
@@ -152,7 +152,7 @@ public class EffectLayer {
             Matrix matrix = new Matrix();
             matrix.setScale(scaleX, scaleY);
             matrix.postRotate(animationBitmap.rotate);
-            matrix.postTranslate(animationBitmap.position.x, animationBitmap.position.y * scaleY);
+            matrix.postTranslate(animationBitmap.position.x, animationBitmap.position.y);
             canvas.drawBitmap(animationBitmap.getBitmap(), matrix, bitMapPaint);
         }
     }
