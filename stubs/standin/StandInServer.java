@@ -27,7 +27,7 @@ import java.util.function.Consumer;
 
 public class StandInServer {
 
-    /** One endpoint: its result is written as JSON (a String is written as is). */
+    /** One endpoint: its result is written as JSON (a String is written as is, a Req.Upload as its bytes). */
     @FunctionalInterface
     public interface Handler {
         Object handle(Req req) throws Exception;
@@ -35,8 +35,23 @@ public class StandInServer {
 
     /** The areas of the API: each registers its routes. Add one line per area. */
     static final List<Consumer<StandInServer>> AREAS = Arrays.asList(
-            LoginApi::register
+            LoginApi::register,
+            SquareApi::register,
+            HomeApi::register,
+            StorageApi::register,
+            ProfileApi::register,
+            MusicApi::register
     );
+
+    /** Thrown by a handler to answer with that HTTP status and {"error": message}. */
+    public static class HttpError extends Exception {
+        final int status;
+
+        public HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public static final int PORT = port(Url.BASE);
@@ -114,7 +129,8 @@ public class StandInServer {
         Thread.currentThread().join();
     }
 
-    /** Registers a route; takes a path ("/api/login/login") or a full URL such as Url.LOGIN. */
+    /** Registers a route; takes a path ("/api/login/login") or a full URL such as Url.LOGIN; a path ending in "/"
+     *  ("/files/") also takes every path below it. */
     public void handle(String path, Handler h) {
         routes.put(path(path), h);
     }
@@ -152,16 +168,28 @@ public class StandInServer {
         Object result;
         try {
             Handler h = routes.get(ex.getRequestURI().getPath());
+            if (h == null) h = routes.get(ex.getRequestURI().getPath().replaceFirst("^(/[^/]+/).+", "$1"));
             if (h == null) {
                 status = 404;
                 result = fail("not found: " + ex.getRequestURI().getPath());
             } else {
                 result = h.handle(new Req(ex));
             }
+        } catch (HttpError e) {
+            status = e.status;
+            result = map("error", e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
             result = fail(String.valueOf(e));
+        }
+        if (result instanceof Req.Upload) {
+            Req.Upload file = (Req.Upload) result;
+            ex.getResponseHeaders().set("Content-Type", file.contentType == null ? "application/octet-stream" : file.contentType);
+            ex.sendResponseHeaders(status, file.bytes.length == 0 ? -1 : file.bytes.length);
+            ex.getResponseBody().write(file.bytes);
+            ex.close();
+            return;
         }
         String text = result instanceof String ? (String) result : GSON.toJson(result);
         boolean json = !(result instanceof String) || text.startsWith("{") || text.startsWith("[");

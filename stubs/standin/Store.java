@@ -22,6 +22,9 @@ public class Store {
         public String sex;
         public String invite; // the invite code given at sign-up
         public Map<String, String> card; // null until the user made a card; is_user is true while null
+        public String company, position, bio; // the profile's fields (shown on user pages and lists)
+        public String region, industry; // the profile's "province-city-district" and "industry[-sub-industry]"
+        public String code; // this user's own invite code (HomeApi.inviteCode makes it)
 
         public boolean isUser() {
             return card == null;
@@ -35,8 +38,27 @@ public class Store {
         public String headimgurl;
     }
 
+    /** A post on the square (广场); hiddenFor: the users who took it off their square. */
+    public static class Post {
+        public int id;
+        public int uid;
+        public String content;
+        public final java.util.Set<Integer> hiddenFor = new java.util.HashSet<>();
+    }
+
+    /** A notice (系统通知) the server wrote for one user. */
+    public static class Notice {
+        public int uid;
+        public String contents;
+        public String create_time;
+    }
+
     public static final SecureRandom RANDOM = new SecureRandom();
+    /** The storage service's files by key, served at Url.BASE + "files/" + key. */
+    private static final Map<String, Req.Upload> files = new HashMap<>();
     public static final List<User> users = new ArrayList<>();
+    public static final List<Post> posts = new ArrayList<>();
+    public static final List<Notice> notices = new ArrayList<>();
     private static final Map<String, String> pendingCodes = new HashMap<>(); // tel -> code not used yet
     private static final Map<String, String> sentCodes = new HashMap<>(); // tel -> last code sent
     private static final Map<String, WxAccount> wxByCode = new HashMap<>(); // authorization code -> account
@@ -112,5 +134,13 @@ public class Store {
 
     public static synchronized WxAccount wxAccountByAccessToken(String token) {
         return token == null ? null : wxByAccessToken.get(token);
+    }
+
+    public static synchronized void putFile(String key, Req.Upload file) {
+        files.put(key, file);
+    }
+
+    public static synchronized Req.Upload file(String key) {
+        return files.get(key);
     }
 }

@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import me.alexrs.prefs.lib.Prefs;
 import standin.StandInServer;
+import standin.Store;
 
 /**
  * Base of the app's tests: the real application against the stand-in server.
@@ -47,7 +48,7 @@ public abstract class AppTest {
 
     /** Logs a new user in on the server, as the login screen does, and keeps the token as the app keeps it. */
     public static String loginAs(String tel) {
-        String token = "";
+        String token = Store.userForTel(tel, null).TOKEN;
         Prefs.with(RBBaseApplication.getInstance()).save("token", token);
         OkGo.getInstance().addCommonHeaders(new HttpHeaders("X-AUTH-TOKEN", token));
         return token;

@@ -47,7 +47,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 底部标签对应的页面，还没有的页面为null
      */
     private Fragment createFragment(int index) {
-        return null;
+        switch (index) {
+            case 0: return new com.qt.tech.fragment.HomeFragment();
+            case 1: return new com.qt.tech.fragment.FocusFragment();
+            case 3: return new com.qt.tech.fragment.MineFragment();
+            default:
+                return null;
+        }
     }
 
     private void selectTab(int index) {
@@ -80,7 +86,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 拍摄按钮和消息页的各行打开的页面，还没有的为null
      */
     private Class<?> target(int id) {
-        return null;
+        switch (id) {
+            case R.id.rl_music: return MYMusicActivity.class;
+            case R.id.iv_rec: return RECVedioActivity.class;
+            case R.id.rl_comment: return com.qt.tech.activity.message.CommentActivity.class;
+            case R.id.rl_fans: return com.qt.tech.activity.message.NewAddFansActivity.class;
+            case R.id.rl_praise: return com.qt.tech.activity.message.ReceiverPraiseActivity.class;
+            case R.id.rl_notice: return com.qt.tech.activity.message.SystemNoiceActivity.class;
+            case R.id.rl_letter: return com.qt.tech.activity.message.PersonLetterActivity.class;
+            default:
+                return null;
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.qt.tech.R;
 import com.qt.tech.dialog.CustomProgressDialog;
 import com.qt.tech.dialog.StringDialogCallback;
+import com.qt.tech.utils.QiNiuUtils;
 import com.qt.tech.utils.Url;
 
 import java.io.File;
@@ -192,7 +193,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             if (dialog != null && !dialog.isShowing()) {
                                 dialog.show();
                             }
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = new UploadManager(QiNiuUtils.configuration());
                             // The completion handler drives the chain. A successful audio step
                             // stores the response "data" and starts the video step, a successful
                             // video step starts the cover step, and a successful cover step closes

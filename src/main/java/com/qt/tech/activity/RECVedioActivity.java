@@ -157,6 +157,8 @@ public class RECVedioActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 新的一次录制：不带上一次选的音乐和合成的文件
+        isPlay = false; id = 0; audioFile = null;
         if (Build.VERSION.SDK_INT >= 23) {
             // If any permission is missing, all of them are requested with code 123 and setup
             // stops. initView runs later from onRequestPermissionsResult.
@@ -900,7 +902,7 @@ public class RECVedioActivity extends FragmentActivity implements View.OnClickLi
         }
         musicFile = new File(Environment.getExternalStorageDirectory() + "/" + "audioMX/", path);
         if (!musicFile.exists()) {
-            musicFile.mkdirs();
+            musicFile.getParentFile().mkdirs();
         }
         OkGo.get(path).execute(new FileCallback(Environment.getExternalStorageDirectory() + "/" + "audioMX/", path) {
             @Override

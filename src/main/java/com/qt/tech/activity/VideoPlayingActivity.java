@@ -151,7 +151,7 @@ public class VideoPlayingActivity extends BaseSpandWeActivity {
      */
     private void initData(final int index) {
         String token = Prefs.with(this).getString("token", "");
-        OkGo.<String>get("http://videoapp.example/api/index/index")
+        OkGo.<String>get(com.qt.tech.utils.Url.BASE + "api/index/index")
                 .headers("X-AUTH-TOKEN", token)
                 .params("type", type)
                 .params("page", index)

@@ -61,7 +61,7 @@ class CommentListAdapter extends BaseAdapter {
             viewHolder.title.setText(data.get(position).getFname());
             viewHolder.content_tv.setText(data.get(position).getCounts());
             String fimg = data.get(position).getFimg();
-            Glide.with(activity).load("http://media.example/"+fimg).into(viewHolder.header_iv);
+            Glide.with(activity).load(com.qt.tech.utils.Url.FILES+fimg).into(viewHolder.header_iv);
             // Gender 1 shows the nan icon. Every other value shows nv.
             if (data.get(position).getGender()==1){
                 viewHolder.iv_sex.setImageResource(R.drawable.nan);

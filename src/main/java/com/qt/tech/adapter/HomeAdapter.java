@@ -87,8 +87,8 @@ public class HomeAdapter extends BaseAdapter {
             viewHolder.content_tv.setText(""+data.get(position).getVideo_title());
             viewHolder.name_tv.setText(""+data.get(position).getNickname());
             viewHolder.bofang_num.setText(""+data.get(position).getClick());
-            Glide.with(homeFragment).load("http://media.example/"+data.get(position).getPhode()).into(viewHolder.fenm_iv);
-            Glide.with(homeFragment).load("http://media.example/"+data.get(position).getUserimg()).into(viewHolder.header_iv);
+            Glide.with(homeFragment).load(com.qt.tech.utils.Url.FILES+data.get(position).getPhode()).into(viewHolder.fenm_iv);
+            Glide.with(homeFragment).load(com.qt.tech.utils.Url.FILES+data.get(position).getUserimg()).into(viewHolder.header_iv);
         }else if (type==1&&vedio != null){
             gender = vedio.get(position).getGender();
             // Search titles are parsed as HTML. Concatenating with "" keeps only the plain text,
@@ -96,8 +96,8 @@ public class HomeAdapter extends BaseAdapter {
             viewHolder.content_tv.setText(""+Html.fromHtml(vedio.get(position).getVideo_title()));
             viewHolder.name_tv.setText(""+vedio.get(position).getNickname());
             viewHolder.bofang_num.setText(""+vedio.get(position).getClick());
-            Glide.with(homeFragment).load("http://media.example/"+vedio.get(position).getPhode()).into(viewHolder.fenm_iv);
-            Glide.with(homeFragment).load("http://media.example/"+vedio.get(position).getUserimg()).into(viewHolder.header_iv);
+            Glide.with(homeFragment).load(com.qt.tech.utils.Url.FILES+vedio.get(position).getPhode()).into(viewHolder.fenm_iv);
+            Glide.with(homeFragment).load(com.qt.tech.utils.Url.FILES+vedio.get(position).getUserimg()).into(viewHolder.header_iv);
         }
 
         // gender is a field set by the branch above. A value of 1 puts the nan icon to the right

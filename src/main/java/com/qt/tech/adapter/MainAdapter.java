@@ -70,8 +70,8 @@ public class MainAdapter extends BaseAdapter implements View.OnClickListener {
             viewHolder.bofang_num.setText(data.get(position).getClick() + "");
             // Image paths are appended to a fixed host. Glide.with(activity) ties each load to the
             // activity lifecycle.
-            Glide.with(activity).load("http://media.example/" + data.get(position).getPhode()).into(viewHolder.content_iv);
-            Glide.with(activity).load("http://media.example/" + data.get(position).getUserimg()).into(viewHolder.header_iv);
+            Glide.with(activity).load(com.qt.tech.utils.Url.FILES + data.get(position).getPhode()).into(viewHolder.content_iv);
+            Glide.with(activity).load(com.qt.tech.utils.Url.FILES + data.get(position).getUserimg()).into(viewHolder.header_iv);
 
             viewHolder.shoucang_ll.setOnClickListener(this);
             // The tag carries this row's favourite icon so the shared onClick can reach it without

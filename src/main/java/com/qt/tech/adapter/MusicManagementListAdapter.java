@@ -95,7 +95,7 @@ public class MusicManagementListAdapter extends BaseAdapter implements View.OnCl
             viewholder.time_tv.setText(valuemusicBean.getClick_music() + "");
 
             String phode_addr = valuemusicBean.getPhode_addr();
-            Glide.with(musicManagementActivity).load("http://media.example/" + phode_addr).into(viewholder.header_iv);
+            Glide.with(musicManagementActivity).load(Url.FILES + phode_addr).into(viewholder.header_iv);
 
         } else if (musicData != null) {
             Song song = musicData.get(position);
@@ -112,7 +112,7 @@ public class MusicManagementListAdapter extends BaseAdapter implements View.OnCl
             viewholder.time_tv.setText(musicBean.getLengt() + "");
 
             String phode_addr = musicBean.getPhode_addr();
-            Glide.with(musicManagementActivity).load("http://media.example/" + phode_addr).into(viewholder.header_iv);
+            Glide.with(musicManagementActivity).load(Url.FILES + phode_addr).into(viewholder.header_iv);
         }
 
         // A null marker means unchecked and anything else means checked. The state is set on every

@@ -93,7 +93,7 @@ public class ReceiverPraiseAdapter extends RecyclerView.Adapter<ReceiverPraiseAd
         holder.iv_headimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.startActivity(new Intent(context, UserInfoActivity.class).putExtra("userId",plBean.getUid()));
+                context.startActivity(new Intent(context, UserInfoActivity.class).putExtra("userId",""+plBean.getUid()));
             }
         });
 

@@ -107,7 +107,7 @@ public class RecommendAdapter extends BaseAdapter implements View.OnClickListene
                 // text.
                 viewHolder.name_tv.setText(Html.fromHtml(userBean.getNickname()));
                 mygz = userBean.getMygz();
-                String url = "http://images.example/" + userBean.getPhoto_fid();
+                String url = Url.FILES + userBean.getPhoto_fid();
                 // Glide refuses to start a load for a destroyed activity, so the image is skipped
                 // once the activity is gone.
                 if (!addFriendActivity.isDestroyed()) {
@@ -123,7 +123,7 @@ public class RecommendAdapter extends BaseAdapter implements View.OnClickListene
                 mygz = folloUserBean.getMygz();
                 viewHolder.name_tv.setText(folloUserBean.getNickname());
                 viewHolder.content_tv.setText(folloUserBean.getBio() == null ? "" : folloUserBean.getBio().toString());
-                String url = "http://images.example/" + folloUserBean.getPhoto_fid();
+                String url = Url.FILES + folloUserBean.getPhoto_fid();
                 if (!addFriendActivity.isDestroyed()) {
                     Glide.with(addFriendActivity)
                             .load(url)

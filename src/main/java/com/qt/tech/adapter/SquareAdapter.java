@@ -95,7 +95,7 @@ public class SquareAdapter extends BaseAdapter implements View.OnClickListener {
             viewHolder.info_tv.setOnClickListener(clickListener);
             viewHolder.btn_delete.setTag(position);
             viewHolder.btn_delete.setOnClickListener(this);
-            String url = "http://images.example/" + dataBean.getPhoto_fid();
+            String url = Url.FILES + dataBean.getPhoto_fid();
             Glide.with(activity)
                     .load(url)
                     .into(viewHolder.header_iv);

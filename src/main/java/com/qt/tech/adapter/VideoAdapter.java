@@ -150,7 +150,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         localMediaController.setVisibility(View.INVISIBLE);//隐藏播放条
         holder.videoView.setMediaController(localMediaController);
 
-        videoURI = Uri.parse("http://cdn.example/" + video);
+        videoURI = Uri.parse(Url.FILES + video);
         holder.videoView.setVideoURI(videoURI);
 
 
@@ -261,7 +261,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             holder.zhuanfa_tv.setText("" + data.get(position).getTurn());
             holder.music_tv.setText(data.get(position).getMusic_title());
             holder.music_tv.setSelected(true);
-            Glide.with(videoPlayingActivity).load("http://cdn.example/" + data.get(position).getUserimg()).into(holder.header_iv);//头像
+            Glide.with(videoPlayingActivity).load(Url.FILES + data.get(position).getUserimg()).into(holder.header_iv);//头像
 
             // A non-empty mygz means already followed, so the follow button is hidden.
             if (mygz != null && !"".equals(mygz)) {
@@ -586,7 +586,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
 
         //打开链接
-        OkGo.<File>get("http://cdn.example/" + videoUrl)
+        OkGo.<File>get(Url.FILES + videoUrl)
                 .execute(new FileCallback(path, timeStamp) {  //文件下载时，需要指定下载的文件目录和文件名
                     @Override
                     public void onSuccess(File file, Call call, Response response) {

@@ -100,7 +100,7 @@ public class Home1Fragment extends Fragment implements AdapterView.OnItemClickLi
 
         String string = Prefs.with(getActivity()).getString("token", "");
 
-        OkGo.get("https://app.example/api/index/index")
+        OkGo.get(com.qt.tech.utils.Url.BASE + "api/index/index")
                 .headers("X-AUTH-TOKEN", string)
                 .params("type", 3)
                 .params("page", index)

@@ -83,7 +83,7 @@ public class Home2Fragment extends Fragment implements AdapterView.OnItemClickLi
 
     private void initData(final int index) {
         String token = Prefs.with(getActivity()).getString("token", "");
-        OkGo.get("https://app.example/api/index/index")
+        OkGo.get(com.qt.tech.utils.Url.BASE + "api/index/index")
                 .headers("X-AUTH-TOKEN", token)
                 .params("type", 1)
                 .params("page", index)

@@ -134,7 +134,7 @@ public class Home3Fragment extends Fragment implements AdapterView.OnItemClickLi
      * Reverse-geocodes the coordinates to a city name, shows it and stores it under "city".
      */
     public void updateVersion(String latitude, String longitude) {
-        OkGo.get("http://api.map.baidu.com/geocoder?output=json&location=" + latitude + "," + longitude + "&ak=YOUR_BAIDU_MAP_AK")
+        OkGo.get(com.qt.tech.utils.Url.BASE + "geocoder?output=json&location=" + latitude + "," + longitude + "&ak=YOUR_BAIDU_MAP_AK")
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -158,7 +158,7 @@ public class Home3Fragment extends Fragment implements AdapterView.OnItemClickLi
 
     private void initData(final int index) {
         String token = Prefs.with(getActivity()).getString("token", "");
-        OkGo.get("https://app.example/api/index/index")
+        OkGo.get(com.qt.tech.utils.Url.BASE + "api/index/index")
                 .headers("X-AUTH-TOKEN", token)
                 .params("type", 2)
                 .params("page", index)

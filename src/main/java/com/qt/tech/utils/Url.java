@@ -30,6 +30,7 @@ public class Url {
     // 广场 / 消息
     public static final String SHOW = BASE + "api/square/show";
     public static final String SQUARE_IGNORE = BASE + "api/square/ignore";
+    public static final String SQUARE_SEND = BASE + "api/square/send";
     public static final String COMMENT_LIST = BASE + "api/message/comment_list";
     public static final String PRAISE_LIST = BASE + "api/message/praise_list";
     public static final String FANSI_LIST = BASE + "api/message/fans_list";
@@ -50,6 +51,9 @@ public class Url {
     public static final String QUERY_USERINFO = BASE + "api/user/query_info";
     public static final String TOUXIANG_TOKEN = BASE + "api/upload/token";
     public static final String UP_AUTH = BASE + "api/upload/auth";
+    /** The storage service that QiNiuUtils uploads to (form upload) and the files' public address */
+    public static final String UPLOAD_HOST = BASE + "storage/upload";
+    public static final String FILES = BASE + "files/";
     public static final String INDUSTRY_INFO = BASE + "api/user/industry";
     public static final String MY_CARD = BASE + "api/card/my";
     public static final String UPDATE_CARD = BASE + "api/card/update";

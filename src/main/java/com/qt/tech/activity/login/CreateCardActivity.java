@@ -172,7 +172,7 @@ public class CreateCardActivity extends BaseActivity implements View.OnClickList
                 // With no picked photo, the bundled ic_card resource is uploaded under a
                 // millisecond-timestamp name with a .png suffix.
                 if (photos == null) {
-                    String uri = "android.resource://" + getPackageName() + "/res/ic_card";
+                    String uri = "android.resource://" + getPackageName() + "/drawable/ic_card";
 
                     QiNiuUtils.getIntance().upLoad(uri, System.currentTimeMillis() + ".png", upToken);
                 }

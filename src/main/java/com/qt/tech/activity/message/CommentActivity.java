@@ -95,7 +95,7 @@ public class CommentActivity extends BaseActivity{
                 // Taps before the first successful load do nothing, because there are no rows to
                 // index.
                 if(allDatas!=null){
-                    int id = allDatas.get(pos).getId();
+                    int id = allDatas.get(pos).vid;
                     getVideoData(id);
                 }
             }

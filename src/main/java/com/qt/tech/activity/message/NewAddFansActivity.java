@@ -74,7 +74,7 @@ public class NewAddFansActivity extends BaseActivity {
         rvComment.setAdapter(newAddFansAdapter);
         // Turns on pull-up loading, which is what calls onRefreshLoadMore below.
         refresh.setLoadMore(true);
-
+        getNewAddFansList();
     }
 
     @Override

@@ -90,8 +90,7 @@ public class SettingCardActivity extends BaseActivity implements View.OnClickLis
         tvRight.setText("保存");
         tvRight.setTextColor(0xff3598db);
         tvRight.setVisibility(View.VISIBLE);
-        // The card extra may be absent. The fields then stay empty, no upload token is requested,
-        // and upToken stays null.
+        // The card extra may be absent. The fields then stay empty.
         MyCard cardDatas = (MyCard) getIntent().getSerializableExtra("cardDatas");
         if (cardDatas != null) {
             MyCard.DataBean.UserBean user = cardDatas.data.user;
@@ -110,9 +109,8 @@ public class SettingCardActivity extends BaseActivity implements View.OnClickLis
                 etNickname.setText(user.name);
 
             }
-            // The token is fetched whenever the card extra exists, even if user is null.
-            getToken();
         }
+        getToken();
 
     }
 

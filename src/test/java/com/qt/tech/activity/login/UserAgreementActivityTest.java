@@ -26,4 +26,11 @@ public class UserAgreementActivityTest extends AppTest {
         }
         assertTrue(texts[1].length() > 0 && !texts[1].equals(texts[2]));
     }
+
+    @Test
+    public void theBackArrowClosesTheScreen() {
+        UserAgreementActivity activity = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }

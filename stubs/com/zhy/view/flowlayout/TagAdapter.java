@@ -1,0 +1,30 @@
+// Stand-in for hongyangAndroid's flowlayout-lib com.zhy.view.flowlayout.TagAdapter: the tags a TagFlowLayout shows.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> datas;
+    TagFlowLayout layout;
+
+    public TagAdapter(List<T> datas) {
+        this.datas = datas;
+    }
+
+    public int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    /** Shows the list again after it changed. */
+    public void notifyDataChanged() {
+        if (layout != null) layout.showTags();
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for hongyangAndroid's flowlayout-lib com.zhy.view.flowlayout.TagFlowLayout: a FlowLayout of the
+// adapter's tags; a tapped tag is reported with its position.
+package com.zhy.view.flowlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class TagFlowLayout extends FlowLayout {
+
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
+    }
+
+    private TagAdapter adapter;
+    private OnTagClickListener listener;
+
+    public TagFlowLayout(Context context) {
+        super(context);
+    }
+
+    public TagFlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(TagAdapter adapter) {
+        this.adapter = adapter;
+        adapter.layout = this;
+        showTags();
+    }
+
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        this.listener = listener;
+    }
+
+    @SuppressWarnings("unchecked")
+    void showTags() {
+        removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final int position = i;
+            final View tag = adapter.getView(this, i, adapter.getItem(i));
+            tag.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) listener.onTagClick(tag, position, TagFlowLayout.this);
+                }
+            });
+            addView(tag);
+        }
+    }
+}
