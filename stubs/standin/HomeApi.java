@@ -138,7 +138,7 @@ public class HomeApi {
                 c.counts = text.trim();
                 c.time = now();
                 comments.add(c);
-                return ok(map("id", c.id));
+                return map("success", true, "message", "评论成功", "data", "评论成功"); // ResponCommentActivity reads data as text
             }
         });
 

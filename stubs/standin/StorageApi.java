@@ -89,8 +89,10 @@ public class StorageApi {
         });
 
         s.handle(Url.FILES, req -> {
-            Req.Upload f = Store.file(req.path.substring(StandInServer.path(Url.FILES).length()));
+            String key = req.path.substring(StandInServer.path(Url.FILES).length());
+            Req.Upload f = Store.file(key);
             if (f == null) throw new StandInServer.HttpError(404, "no such file");
+            HomeApi.played(key);
             return f;
         });
     }

@@ -9,6 +9,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.qt.tech.application.RBBaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,13 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         StandInServer.ensureRunning();
+    }
+
+    /** Each test ends once the app's requests have answered, so no answer reaches the next test. */
+    @After
+    public void settle() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

@@ -25,6 +25,8 @@ final class Home {
         }
     }
 
+    static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
     private Home() {
     }
 
@@ -40,26 +42,86 @@ final class Home {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + com.qt.tech.R.id.home_vp + ":" + i).getView();
     }
 
+    /** The player opened at position on these videos, as the viewer's feed hands them over. */
+    static org.robolectric.android.controller.ActivityController<com.qt.tech.activity.VideoPlayingActivity> player(
+            String viewerTel, int position, HomeApi.Video... videos) {
+        Store.User me = Store.userForTel(viewerTel, null);
+        java.util.ArrayList<com.qt.tech.bean.HomeBean.DataBean.VideoBean> list = new java.util.ArrayList<>();
+        for (HomeApi.Video v : videos) {
+            list.add(GSON.fromJson(GSON.toJson(HomeApi.videoJson(v, me)), com.qt.tech.bean.HomeBean.DataBean.VideoBean.class));
+        }
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.qt.tech.activity.VideoPlayingActivity.class)
+                .putExtra("data", list).putExtra("type", 1).putExtra("postion", position);
+        return org.robolectric.Robolectric.buildActivity(com.qt.tech.activity.VideoPlayingActivity.class, intent).setup();
+    }
+
+    /** The player's page at position, once laid out. */
+    static View item(android.app.Activity player, int position) {
+        android.support.v7.widget.RecyclerView rv = player.findViewById(com.qt.tech.R.id.recycler_view);
+        com.qt.tech.AppTest.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Waits (leaving the main looper alone) until a download of CLIP is complete in dir and tells Robolectric's
+     * media retriever, which reads no file, the size that the real file has.
+     */
+    static java.io.File downloaded(java.io.File dir) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            java.io.File[] files = dir.listFiles();
+            for (java.io.File f : files == null ? new java.io.File[0] : files) {
+                if (f.length() == CLIP.length) {
+                    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(),
+                            android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+                    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(),
+                            android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "112");
+                    return f;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("no download in " + dir);
+    }
+
+    /** The colour of the first frame of the video at x, y (read through ffmpeg). */
+    static java.awt.Color pixel(java.io.File video, int x, int y) throws Exception {
+        java.io.File png = java.io.File.createTempFile("frame", ".png");
+        if (!standin.Ffmpeg.run(null, "-i", video.getPath(), "-frames:v", "1", png.getPath())) {
+            throw new AssertionError("no frame in " + video);
+        }
+        return new java.awt.Color(javax.imageio.ImageIO.read(png).getRGB(x, y));
+    }
+
     static int id(String tel) {
         return Store.userForTel(tel, null).id;
     }
 
     /** Scrolls the list to its very end, as a finger does before pulling up. */
-    static void scrollToEnd(android.widget.AbsListView list) {
+    static void scrollToEnd(View list) {
         com.qt.tech.AppTest.waitFor(() -> {
-            list.scrollListBy(500);
+            if (list instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) list).scrollListBy(500);
+            } else {
+                list.scrollBy(0, 500);
+            }
             return !list.canScrollVertically(1);
         });
     }
 
     /** Pulls the layout down past its top and lets go (refresh). */
     static void pullDown(View v) {
-        drag(v, 100, 100, 100, 400);
+        drag(v, 100, v.getHeight() * 0.1f, 100, v.getHeight() * 0.1f + 300);
     }
 
     /** Pulls the layout up past its bottom and lets go (load more). */
     static void pullUp(View v) {
-        drag(v, 100, 400, 100, 40);
+        drag(v, 100, v.getHeight() * 0.9f, 100, v.getHeight() * 0.9f - 300);
     }
 
     static void drag(View v, float fromX, float fromY, float toX, float toY) {

@@ -1,8 +1,13 @@
 package com.qt.tech.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -16,6 +21,7 @@ import com.qt.tech.bean.HomeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.HomeApi;
 
@@ -44,9 +50,7 @@ public class HomeFeedTest extends AppTest {
         ListView followed = Home.page(main, 0).findViewById(R.id.main_lv);
         waitFor(() -> followed.getCount() == 10 && followed.getChildCount() > 0);
         Home.scrollToEnd(followed);
-        System.out.println("DBG canDown=" + followed.canScrollVertically(1) + " parent=" + followed.getParent());
         Home.pullUp((View) followed.getParent());
-        System.out.println("DBG ty=" + followed.getTranslationY());
         waitFor(() -> followed.getCount() == 12);
         assertEquals("关注的视频0", title(followed, 11));
         followed.setSelection(0);
@@ -57,5 +61,31 @@ public class HomeFeedTest extends AppTest {
         Home.drag(vp, 300, 200, 20, 200); // swipe left: back to 推荐
         assertEquals(1, vp.getCurrentItem());
         assertEquals(Color.parseColor("#3598db"), ((TextView) main.findViewById(R.id.recommend_tv)).getCurrentTextColor());
+    }
+    @Test
+    public void theCityPageShowsTheGeocodedCityAndItsVideos() {
+        Home.video("13800031011", "江城的视频", "武汉市");
+        Home.video("13800031011", "别处的视频", "成都市");
+        loginAs("13800031012");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.55);
+        here.setLongitude(114.34);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.city_tv).performClick();
+        View page = Home.page(main, 2);
+        TextView location = page.findViewById(R.id.location_tv);
+        waitFor(() -> "武汉市".equals(location.getText().toString()));
+        Home.pullDown(page);
+        GridView grid = page.findViewById(R.id.main_gv);
+        waitFor(() -> grid.getCount() > 0);
+        for (int i = 0; i < grid.getCount(); i++) {
+            assertEquals("武汉市", ((HomeBean.DataBean.VideoBean) grid.getAdapter().getItem(i)).getAddress());
+        }
+        assertEquals("江城的视频", title(grid, 0));
     }
 }

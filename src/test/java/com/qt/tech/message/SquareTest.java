@@ -51,8 +51,7 @@ public class SquareTest extends AppTest {
         loginAs("13800004102");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ListView lv = square(main);
-        try { waitFor(() -> lv.getCount() == 10 && lv.getChildCount() > 0); } finally { okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher(); System.err.println("DBG " + lv.getCount() + " run=" + d.runningCallsCount() + " q=" + d.queuedCallsCount()); for (okhttp3.Call c : d.runningCalls()) System.err.println("DBG " + c.request().url()); }
-        int total = lv.getCount();
+        waitFor(() -> lv.getCount() == 10 && lv.getChildCount() > 0);
         assertEquals("动态24 第一行\n第二行\n第三行", row(lv, 0).getContent());
 
         lv.setSelection(lv.getCount() - 1);

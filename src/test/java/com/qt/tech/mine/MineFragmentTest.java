@@ -50,8 +50,6 @@ public class MineFragmentTest extends AppTest {
         waitFor(() -> page(main, MineFragment.class) != null);
         View mine = page(main, MineFragment.class);
         TextView name = mine.findViewById(R.id.tv_nickname);
-        for (int k = 0; k < 200; k++) { shadowOf(android.os.Looper.getMainLooper()).idle(); SystemClock.sleep(10); }
-        System.out.println("DBG [" + name.getText() + "] [" + text(mine, R.id.tv_fans_count) + "] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         waitFor(() -> name.getText().length() > 0);
         assertEquals(me.nickname, name.getText().toString());
         assertEquals("ID:" + me.id, text(mine, R.id.tv_id));
@@ -61,7 +59,7 @@ public class MineFragmentTest extends AppTest {
 
         RecyclerView library = list(main, MaterialLibraryFragment.class);
         waitFor(() -> library.getAdapter().getItemCount() == 10);
-        ((NestedScrollView) mine.findViewById(R.id.vp).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        ((NestedScrollView) mine.findViewById(R.id.vp).getParent().getParent()).scrollTo(0, 100000);
         pullUp(mine.findViewById(R.id.smartlayout));
         waitFor(() -> library.getAdapter().getItemCount() == 12);
 

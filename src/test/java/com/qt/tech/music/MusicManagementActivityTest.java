@@ -2,17 +2,24 @@ package com.qt.tech.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qt.tech.R;
+import com.qt.tech.activity.MusicCutActivity;
 import com.qt.tech.activity.MusicManagementActivity;
+import com.qt.tech.activity.RECVedioActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
+import standin.HomeApi;
 import standin.MusicApi;
 import standin.Store;
 
@@ -23,6 +30,15 @@ public class MusicManagementActivityTest extends MusicTest {
 
     private String title(int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.title)).getText().toString();
+    }
+
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(MusicManagementActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.music_lv);
+    }
+
+    private void tapRow(int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
     }
 
     private void category(int position) {
@@ -39,8 +55,7 @@ public class MusicManagementActivityTest extends MusicTest {
             MusicApi.addMusic(author, "春晓" + i, "孟浩然", "spring" + i + ".aac", "00:30");
         }
         phoneHasSongs("Local Song", "Me");
-        activity = Robolectric.buildActivity(MusicManagementActivity.class).setup().get();
-        list = activity.findViewById(R.id.music_lv);
+        open(null);
 
         category(2); // 最新: newest first, ten a page
         waitFor(() -> list.getAdapter().getCount() == 10 && title(0).equals("春晓12"));
@@ -63,5 +78,35 @@ public class MusicManagementActivityTest extends MusicTest {
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("春晓12", title(0));
         assertEquals("春晓1", title(3));
+    }
+
+    @Test
+    public void aPickedTrackReturnsToTheRecorderAndALocalSongOpensTheCutter() {
+        phoneWithCameras();
+        loginAs("13800006103");
+        MusicApi.addMusic(Store.userForTel("13800006104", null).id, "渔舟唱晚", "古曲", "yuzhou.aac", "00:40");
+        phoneHasSongs("Local Song", "Me");
+        RECVedioActivity recorder = Robolectric.buildActivity(RECVedioActivity.class).setup().get();
+        recorder.findViewById(R.id.choose_music_tv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(recorder).getNextStartedActivityForResult();
+
+        open(pick.intent);
+        category(2);
+        waitFor(() -> list.getAdapter().getCount() > 0 && title(0).equals("渔舟唱晚"));
+        tapRow(0);
+        assertTrue(activity.isFinishing());
+        Intent track = shadowOf(activity).getResultIntent();
+        assertEquals("http://" + HomeApi.publicUrl() + "/yuzhou.aac", track.getStringExtra("musicStr"));
+        shadowOf(recorder).receiveResult(pick.intent, shadowOf(activity).getResultCode(), track);
+        assertEquals("渔舟唱晚", ((TextView) recorder.findViewById(R.id.choose_music_tv)).getText().toString());
+
+        open(pick.intent);
+        category(4);
+        int local = title(0).equals("Local Song") ? 0 : list.getAdapter().getCount() - 1;
+        tapRow(local);
+        Intent cut = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MusicCutActivity.class.getName(), cut.getComponent().getClassName());
+        MusicCutActivity cutter = Robolectric.buildActivity(MusicCutActivity.class, cut).setup().get();
+        assertEquals("Local Song", ((TextView) cutter.findViewById(R.id.tv_title)).getText().toString());
     }
 }

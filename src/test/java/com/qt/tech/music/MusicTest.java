@@ -4,18 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.qt.tech.AppTest;
+import com.qt.tech.R;
+import com.qt.tech.activity.PickCoverActivity;
 import com.qt.tech.application.RBBaseApplication;
 import com.qt.tech.meishiSDK.camera.CameraManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The music tests' device: the songs the phone's media store holds, its two cameras, a finger on a list.
@@ -32,6 +43,29 @@ public abstract class MusicTest extends AppTest {
         }
         shadowOf(RBBaseApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A 12 s recording in the app's cache whose frames at 2, 3, 4, 6 and 12 s the device's decoder gives. */
+    static Bitmap[] recordingWithFrames(String name) throws IOException {
+        File file = new File(RBBaseApplication.getInstance().getExternalCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Bitmap[] frames = new Bitmap[6];
+        for (int i = 6; i > 0; i--) { // the times the cover screen asks for (2 s twice)
+            frames[6 - i] = i == 5 ? frames[0] : Bitmap.createBitmap(40, 72, Bitmap.Config.ARGB_8888);
+            frames[6 - i].eraseColor(0xFF000000 | 0x203040 * i);
+            ShadowMediaMetadataRetriever.addFrame(file.getPath(), 12 / i * 1000000L, frames[6 - i]);
+        }
+        return frames;
+    }
+
+    /** The cover screen for that recording, its frames listed. */
+    static PickCoverActivity coverScreen(String name) {
+        String path = new File(RBBaseApplication.getInstance().getExternalCacheDir(), name).getPath();
+        PickCoverActivity activity = Robolectric.buildActivity(PickCoverActivity.class, new Intent()
+                .putExtra("postionTime", 12).putExtra("save_filepath", path)).setup().get();
+        RecyclerView strip = activity.findViewById(R.id.pick_cover_rv);
+        waitFor(() -> strip.getAdapter().getItemCount() == 6 && strip.findViewHolderForAdapterPosition(5) != null);
+        return activity;
     }
 
     /** The camera the recorder has open. */

@@ -1,30 +1,48 @@
 package com.qt.tech.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 
 import com.qt.tech.R;
+import com.qt.tech.activity.PickCoverActivity;
 import com.qt.tech.activity.RECVedioActivity;
+import com.qt.tech.application.RBBaseApplication;
 import com.qt.tech.meishiSDK.camera.filter.GPUGourpFilter;
 import com.qt.tech.meishiSDK.camera.filter.twoInput.GPULookupFilter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 public class RECVedioActivityTest extends MusicTest {
@@ -64,6 +82,7 @@ public class RECVedioActivityTest extends MusicTest {
         tap(R.id.rl_camera_switch);
         assertTrue(shadowOf(front).isReleased());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        renderer.onSurfaceCreated(null, null); // the GL thread makes its surface again after the pause
         assertTrue(shadowOf(openCamera()).isPreviewing());
         tap(R.id.flashlight_rl);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, openCamera().getParameters().getFlashMode());
@@ -74,7 +93,7 @@ public class RECVedioActivityTest extends MusicTest {
         GPUGourpFilter chain = ReflectionHelpers.getField(activity, "gpuGourpFilter");
         assertEquals(2, chain.getFilterCount()); // the filter, then the writer
         GPULookupFilter lookup = ReflectionHelpers.getField(activity, "gpuCommonFilter");
-        assertEquals(512, ((android.graphics.Bitmap) ReflectionHelpers.getField(lookup, "bitmap")).getWidth());
+        assertEquals(512, ((Bitmap) ReflectionHelpers.getField(lookup, "bitmap")).getWidth());
         renderer.onDrawFrame(null);
 
         tap(R.id.btn_camera_beauty);
@@ -87,5 +106,84 @@ public class RECVedioActivityTest extends MusicTest {
         assertNull(ReflectionHelpers.getField(activity, "gpuCommonFilter"));
         assertEquals(2, chain.getFilterCount());
         renderer.onDrawFrame(null);
+    }
+
+    @Test
+    public void refusedPermissionsOfferTheSettingsPage() throws Exception {
+        shadowOf(RBBaseApplication.getInstance()).denyPermissions(android.Manifest.permission.CAMERA);
+        activity = Robolectric.buildActivity(RECVedioActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(123, asked.requestCode);
+        activity.onRequestPermissionsResult(123, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
+
+        shadowOf(activity).getNextStartedActivity(); // the system's permission request
+        confirm();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.qt.tech", settings.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int ring() {
+        return ReflectionHelpers.getField(activity.findViewById(R.id.mCapture), "process");
+    }
+
+    private void record(long seconds) {
+        tap(R.id.mCapture);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        tap(R.id.mCapture);
+    }
+
+    @Test
+    public void recordsSegmentsStopsAtThirtySecondsDropsTheLastAndJoinsThemForTheCover() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // a microphone that talks in real time
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        activity = Robolectric.buildActivity(RECVedioActivity.class).setup().get();
+        SeekBar bar = activity.findViewById(R.id.beauty_pb);
+
+        record(5);
+        assertEquals(6, bar.getProgress()); // 5 of 30 s, shown one step ahead
+        assertEquals(6, ring());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_iv).getVisibility());
+        record(5);
+        assertEquals(11, ring());
+        activity.findViewById(R.id.delete_iv).performClick();
+        confirm();
+        assertEquals(0, bar.getProgress());
+
+        tap(R.id.mCapture);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(7, bar.getProgress()); // the first 5 s are kept, the dropped 5 s are not
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(30, bar.getProgress());
+        assertFalse(activity.findViewById(R.id.mCapture).isClickable()); // stopped by itself at 30 s
+
+        // once the segments' sound is written, the device's demuxer reads it back
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("MovieWriter")));
+        for (File part : activity.getCacheDir().listFiles((dir, name) -> name.endsWith(".m4a"))) {
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(part.getPath()),
+                    MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), Files.readAllBytes(part.toPath()));
+        }
+        tap(R.id.save_iv);
+        tap(R.id.pick_cover_tv);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent cover = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PickCoverActivity.class.getName(), cover.getComponent().getClassName());
+        assertTrue(new File(cover.getStringExtra("save_filepath")).length() > 0);
+        assertTrue(activity.isFinishing());
     }
 }

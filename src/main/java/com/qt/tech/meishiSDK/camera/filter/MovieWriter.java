@@ -450,9 +450,9 @@ public class MovieWriter extends GPUFilter {
                     int index = codec.dequeueInputBuffer(10000);
                     if (index >= 0) {
                         end = !running;
-                        int read = end ? 0 : Math.max(0, record.read(pcm, 0, pcm.length));
                         ByteBuffer input = codec.getInputBuffer(index);
                         input.clear();
+                        int read = end ? 0 : Math.max(0, record.read(pcm, 0, Math.min(pcm.length, input.remaining())));
                         input.put(pcm, 0, read);
                         codec.queueInputBuffer(index, 0, read, samples * 1000000 / SAMPLE_RATE,
                                 end ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
