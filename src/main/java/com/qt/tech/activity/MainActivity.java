@@ -8,6 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qt.tech.R;
+import com.qt.tech.activity.message.CommentActivity;
+import com.qt.tech.activity.message.NewAddFansActivity;
+import com.qt.tech.activity.message.PersonLetterActivity;
+import com.qt.tech.activity.message.ReceiverPraiseActivity;
+import com.qt.tech.activity.message.SystemNoiceActivity;
+import com.qt.tech.fragment.FocusFragment;
+import com.qt.tech.fragment.HomeFragment;
+import com.qt.tech.fragment.MineFragment;
 
 /**
  * 主页面：首页、广场、拍摄、消息、我的
@@ -44,13 +52,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 底部标签对应的页面，还没有的页面为null
+     * 底部标签对应的页面，消息页不是Fragment
      */
     private Fragment createFragment(int index) {
         switch (index) {
-            case 0: return new com.qt.tech.fragment.HomeFragment();
-            case 1: return new com.qt.tech.fragment.FocusFragment();
-            case 3: return new com.qt.tech.fragment.MineFragment();
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new FocusFragment();
+            case 3:
+                return new MineFragment();
             default:
                 return null;
         }
@@ -83,17 +94,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 拍摄按钮和消息页的各行打开的页面，还没有的为null
+     * 拍摄按钮和消息页的各行打开的页面
      */
     private Class<?> target(int id) {
         switch (id) {
-            case R.id.rl_music: return MYMusicActivity.class;
-            case R.id.iv_rec: return RECVedioActivity.class;
-            case R.id.rl_comment: return com.qt.tech.activity.message.CommentActivity.class;
-            case R.id.rl_fans: return com.qt.tech.activity.message.NewAddFansActivity.class;
-            case R.id.rl_praise: return com.qt.tech.activity.message.ReceiverPraiseActivity.class;
-            case R.id.rl_notice: return com.qt.tech.activity.message.SystemNoiceActivity.class;
-            case R.id.rl_letter: return com.qt.tech.activity.message.PersonLetterActivity.class;
+            case R.id.iv_rec:
+                return RECVedioActivity.class;
+            case R.id.rl_comment:
+                return CommentActivity.class;
+            case R.id.rl_fans:
+                return NewAddFansActivity.class;
+            case R.id.rl_praise:
+                return ReceiverPraiseActivity.class;
+            case R.id.rl_notice:
+                return SystemNoiceActivity.class;
+            case R.id.rl_letter:
+                return PersonLetterActivity.class;
+            case R.id.rl_music:
+                return MYMusicActivity.class;
             default:
                 return null;
         }
