@@ -48,7 +48,8 @@ public class SearchTest extends AppTest {
         assertEquals("山茶花", ((TextView) tags.getChildAt(0).findViewById(R.id.history_tv)).getText().toString());
 
         users.getChildAt(0).findViewById(R.id.attention_tv).performClick();
-        waitFor(() -> HomeApi.follows(Home.id("13800034002"), Home.id("13800034001")));
+        waitFor(() -> "已关注".equals(((TextView) users.getChildAt(0).findViewById(R.id.attention_tv)).getText().toString()));
+        assertTrue(HomeApi.follows(Home.id("13800034002"), Home.id("13800034001")));
 
         pages.setCurrentItem(1);
         waitFor(() -> videos.getChildCount() == 1);
