@@ -262,6 +262,8 @@ public class MusicManagementActivity extends BaseSpandWeActivity implements Adap
                 );
                 return;
             }
+            // public_url comes from the last server response stored in data.
+            public_url = data.getPublic_url();
             if (type==-2){
                 SearchMusicBean.DataBean.UserBean userBean = user.get(i);
                 music_title = userBean.getMusic_title();
@@ -269,8 +271,6 @@ public class MusicManagementActivity extends BaseSpandWeActivity implements Adap
                 id = userBean.getMid();
 
             }else {
-                 // public_url comes from the last server response stored in data.
-                 public_url = data.getPublic_url();
                 MusicManagementBean.DataBean.MusicBean musicBean = music.get(i);
                 music_title = musicBean.getMusic_title();
                 music_addr = musicBean.getMusic_addr();

@@ -605,6 +605,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                                             if (success) {
                                                 int turn = data.get(tag).getTurn();
                                                 turn++;
+                                                data.get(tag).setTurn(turn);
                                                 integerViewHolderHashMap.get(tag).zhuanfa_tv.setText(""+turn);
 
                                             }

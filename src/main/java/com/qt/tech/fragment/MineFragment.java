@@ -311,11 +311,9 @@ public class MineFragment extends BaseFragment {
 
                                 tvNickname.setText(user.nickname);
                                 tvId.setText("ID:" + user.userid);
-                                // A string concatenation is never null, so this shows empty text
-                                // when company is null and otherwise only the position.
                                 tvCompanyPosition.setText(user.company == null
                                         || user.company + " " + user.position == null ? "" : user
-                                        .position);
+                                        .company + " " + user.position);
 
                             }
 

@@ -207,6 +207,7 @@ public class PlayerTest extends AppTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "检查到您手机没有安装微信，请安装后使用该功能".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(2, v.forwards);
+        waitFor(() -> "2".equals(((TextView) page.findViewById(R.id.zhuanfa_tv)).getText().toString()));
     }
 
     private static View popup() {

@@ -53,7 +53,7 @@ public class MineFragmentTest extends AppTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals(me.nickname, name.getText().toString());
         assertEquals("ID:" + me.id, text(mine, R.id.tv_id));
-        assertEquals("产品经理", text(mine, R.id.tv_company_position));
+        assertEquals("趣拍科技 产品经理", text(mine, R.id.tv_company_position));
         assertEquals("粉丝 1", text(mine, R.id.tv_fans_count));
         assertEquals("关注 0", text(mine, R.id.tv_focus_count));
 

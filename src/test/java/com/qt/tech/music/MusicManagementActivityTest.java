@@ -100,6 +100,14 @@ public class MusicManagementActivityTest extends MusicTest {
         shadowOf(recorder).receiveResult(pick.intent, shadowOf(activity).getResultCode(), track);
         assertEquals("渔舟唱晚", ((TextView) recorder.findViewById(R.id.choose_music_tv)).getText().toString());
 
+        open(pick.intent); // a track found by search: the same address as from its category
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        ((TextView) activity.findViewById(R.id.search_et)).setText("渔舟");
+        activity.findViewById(R.id.search_tv).performClick();
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(activity, "user") != null);
+        tapRow(0);
+        assertEquals("http://" + HomeApi.publicUrl() + "/yuzhou.aac", shadowOf(activity).getResultIntent().getStringExtra("musicStr"));
+
         open(pick.intent);
         category(4);
         int local = title(0).equals("Local Song") ? 0 : list.getAdapter().getCount() - 1;

@@ -94,6 +94,15 @@ public class RECVedioActivityTest extends MusicTest {
         assertEquals(2, chain.getFilterCount()); // the filter, then the writer
         GPULookupFilter lookup = ReflectionHelpers.getField(activity, "gpuCommonFilter");
         assertEquals(512, ((Bitmap) ReflectionHelpers.getField(lookup, "bitmap")).getWidth());
+        java.util.Set<Integer> looks = new java.util.HashSet<>();
+        RecyclerView.Adapter filters = ((RecyclerView) activity.findViewById(R.id.filter_listView)).getAdapter();
+        for (int i = 2; i < filters.getItemCount(); i++) { // each look tints the picture its own way
+            RecyclerView.ViewHolder row = filters.createViewHolder(activity.findViewById(R.id.filter_listView), 0);
+            filters.bindViewHolder(row, i);
+            row.itemView.findViewById(R.id.filter_root).performClick();
+            looks.add(((Bitmap) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "gpuCommonFilter"), "bitmap")).getPixel(100, 200));
+        }
+        assertEquals(11, looks.size());
         renderer.onDrawFrame(null);
 
         tap(R.id.btn_camera_beauty);
