@@ -1,11 +1,14 @@
 package transcoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
@@ -67,6 +70,7 @@ public class TranscodeTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Double> progress = new CopyOnWriteArrayList<>();
     private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final List<Float> drawnAt = new CopyOnWriteArrayList<>();
     private volatile Exception failure;
     private volatile boolean cancelOnProgress;
     private File out;
@@ -87,14 +91,20 @@ public class TranscodeTest {
                         decoderSurface = surface;
                     }
                 }));
-        for (String clip : new String[]{"a.mp4", "b.mp4"}) {
+        for (String clip : new String[]{"a.mp4", "b.mp4", "mute.mp4", "broken.mp4"}) {
             ShadowMediaMetadataRetriever.addMetadata(CLIPS + clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "200");
             ShadowMediaMetadataRetriever.addMetadata(CLIPS + clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
         }
         MediaTranscoder.get_instance().animationTexts.clear();
         AnimationText title = new AnimationText("Hello");
         title.position = new Point(10, 50);
-        Animation fadeIn = new Animation();
+        Animation fadeIn = new Animation() {
+            @Override
+            public float getCurrentAlpha(float time) {
+                drawnAt.add(time);
+                return super.getCurrentAlpha(time);
+            }
+        };
         fadeIn.animationType = Animation.ANIMATIONTYPE.alpha;
         fadeIn.keyTimes.addAll(Arrays.asList(0f, 0.3f));
         fadeIn.keyValues.addAll(Arrays.asList(0f, 1f));
@@ -115,6 +125,47 @@ public class TranscodeTest {
         // Every frame of both clips was decoded and drawn; the sound of both is in the file.
         assertEquals(2 * SAMPLES, renderedFrames);
         assertEquals(2 * SAMPLES * SAMPLE_BYTES, out.length());
+        // The second clip's first frame follows the first clip's last one.
+        for (int i = 1; i < drawnAt.size(); i++) {
+            assertTrue(drawnAt.toString(), drawnAt.get(i) > drawnAt.get(i - 1));
+        }
+    }
+
+    @Test
+    public void clipWithoutSoundJoinsAfterOneWithSound() {
+        transcode("a.mp4", "mute.mp4");
+
+        assertEquals(Arrays.asList("completed"), heard);
+        assertEquals(2 * SAMPLES, renderedFrames);
+    }
+
+    @Test
+    public void clipTheExtractorCannotOpenFails() {
+        transcode("a.mp4", "broken.mp4");
+
+        assertEquals(Arrays.asList("failed"), heard);
+    }
+
+    @Test
+    public void bitmapAnimationRepeatsThenEnds() {
+        Bitmap[] frames = new Bitmap[3];
+        Animation flip = new Animation();
+        for (int i = 0; i < 3; i++) {
+            frames[i] = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            flip.keyTimes.add((float) i);
+            flip.keyValues.add(frames[i]);
+        }
+        flip.duration = 2;
+        flip.repeatCount = 2;
+
+        assertSame(frames[0], flip.getCurrentBitMap(0.5f));
+        assertSame(frames[1], flip.getCurrentBitMap(1.5f));
+        assertSame(frames[2], flip.getCurrentBitMap(2.1f));
+        assertSame(frames[0], flip.getCurrentBitMap(2.5f));
+        assertSame(frames[1], flip.getCurrentBitMap(3.5f));
+        assertSame(frames[2], flip.getCurrentBitMap(4.1f));
+        assertNull(flip.getCurrentBitMap(4.5f));
+        assertNull(flip.getCurrentBitMap(5.5f));
     }
 
     @Test
@@ -174,19 +225,22 @@ public class TranscodeTest {
         }
     }
 
-    /** Each clip: track 0 video, track 1 sound, their samples alternating. */
+    /** Each clip: track 0 video, track 1 sound, their samples alternating; mute.mp4 has only the video. */
     @Implements(MediaExtractor.class)
     public static class ShadowClipExtractor {
         private int sample;
+        private boolean mute;
 
         @Implementation
-        protected void setDataSource(Context context, Uri uri, Map<String, String> headers) {
+        protected void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
+            if (uri.getPath().endsWith("broken.mp4")) throw new IOException("unreadable " + uri);
             sample = 0;
+            mute = uri.getPath().endsWith("mute.mp4");
         }
 
         @Implementation
         protected int getTrackCount() {
-            return 2;
+            return mute ? 1 : 2;
         }
 
         @Implementation
@@ -224,7 +278,8 @@ public class TranscodeTest {
 
         @Implementation
         protected boolean advance() {
-            return ++sample < 2 * SAMPLES;
+            sample += mute ? 2 : 1; // mute.mp4 steps over the sound samples
+            return sample < 2 * SAMPLES;
         }
     }
 

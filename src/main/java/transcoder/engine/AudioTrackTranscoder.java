@@ -132,8 +132,10 @@ public class AudioTrackTranscoder implements TrackTranscoder {
                     return DRAIN_STATE_SHOULD_RETRY_IMMEDIATELY;
             }
             mPendingIndex = result;
-            if (mPendingInfo.presentationTimeUs > mDecoderOutPresentationTimeUs) {
-                mDecoderOutPresentationTimeUs = mPendingInfo.presentationTimeUs;
+            // The end of the buffer, where the sound is written (16-bit PCM): the next file starts there.
+            long endUs = mPendingInfo.presentationTimeUs + (mBytesPerSecond > 0 ? mPendingInfo.size * 1000000L / mBytesPerSecond : 0);
+            if (endUs > mDecoderOutPresentationTimeUs) {
+                mDecoderOutPresentationTimeUs = endUs;
             }
             // With nothing written, progress follows the decoding.
             if (mEncoder == null) {
@@ -165,7 +167,7 @@ public class AudioTrackTranscoder implements TrackTranscoder {
         mPendingIndex = -1;
 
         if (eos) {
-            // As for video: the next file's times follow the largest time of this one.
+            // As for video: the next file's times follow the end of this one.
             mExtractor.lastFileAudioMaxPts += mDecoderOutPresentationTimeUs;
             mDecoderOutPresentationTimeUs = 0;
             mDecoder.isOutPutEOS = true;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class MyMediaExtractor {
      * Opens fileUris[fileIndex] and then advances fileIndex. It must run once before any other
      * extractor call, because it creates mediaExtractor. If a file has several video or audio
      * tracks, all of them are selected, but the last one of each kind sets the track index and
-     * format. On IOException, fileIndex is not advanced.
+     * format. An IOException is rethrown unchecked, so the transcode fails.
      */
     public void nextFile() {
         try {
@@ -132,7 +133,9 @@ public class MyMediaExtractor {
 
             }
             if (mAudioDecoder != null) {
-                mAudioDecoder.mFormat = inputAudioFormat;
+                // A file without sound keeps the decoder's last format; the decoder then gets only its end.
+                if (inputAudioFormat == null) mAudioTrackIndex = -1;
+                else mAudioDecoder.mFormat = inputAudioFormat;
                 mAudioDecoder.reset();
                 Log.e("recreate deocder:","audioDecoder");
             }
@@ -142,7 +145,7 @@ public class MyMediaExtractor {
             // the third call.
             fileIndex++;
         } catch (IOException e) {
-            Log.getStackTraceString(e);
+            throw new UncheckedIOException(e);
         }
     }
 

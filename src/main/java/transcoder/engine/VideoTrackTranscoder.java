@@ -215,7 +215,8 @@ public class VideoTrackTranscoder implements TrackTranscoder {
 
 
         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-            mExtractor.lastFileVideoMaxPts += mDocoderOutPresentationTimeUs;
+            // The next file starts one output frame after this file's last frame.
+            mExtractor.lastFileVideoMaxPts += mDocoderOutPresentationTimeUs + 1000000L / mOutputFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
 
             mDecoder.isOutPutEOS = true;
             //是否是最后一个任务

@@ -61,7 +61,7 @@ public class Animation {
         // Each finished repeat shifts the start by one duration. For example, with beginTime 1,
         // duration 2 and one repeat done, time 4 gives a delta of 1.
         float delta = time - beginTime - duration * repeatedCount;
-        if (delta < 0) {// 还没开始
+        if (delta < 0 || repeatedCount >= repeatCount) {// 还没开始, or every repeat is done
             return null;
         }
 
@@ -79,14 +79,17 @@ public class Animation {
             }
 
         }
-        // This needs at least one key time. Every call landing here counts one repeat, and the
-        // index rewinds only while repeats remain.
-        if (delta >= keyTimes.get(keyTimes.size() - 1) && delta <= duration) {
+        // This needs at least one key time. From the last key time on the last bitmap is held; the
+        // first call at or past the duration counts one repeat, and the index rewinds only while
+        // repeats remain.
+        if (delta >= keyTimes.get(keyTimes.size() - 1)) {
             bitmap = (Bitmap) keyValues.get(keyValues.size() - 1);
-            repeatedCount++;
-            if (repeatedCount < repeatCount) {
+            if (delta >= duration) {
+                repeatedCount++;
+                if (repeatedCount < repeatCount) {
 
-                currentKeyIndex = 0;
+                    currentKeyIndex = 0;
+                }
             }
         }
         return bitmap;
