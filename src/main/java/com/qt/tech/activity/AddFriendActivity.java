@@ -61,7 +61,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-            // Advanced before the request is sent.
+            // Advanced before the request is sent, and set back if that page fails.
             index++;
             initData(index);
         }
@@ -106,9 +106,9 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                         Gson gson = new Gson();
                         RecommendedUsersBean recommendedUsersBean = gson.fromJson(s,RecommendedUsersBean.class);
                         RecommendedUsersBean.DataBean data = recommendedUsersBean.getData();
-                        // Page 1 replaces the list and later pages append to it. Appending needs
-                        // page 1 to have loaded first, so that follo_user is non-null.
-                        if (index == 1){
+                        // Page 1, or any page while no page has loaded yet, replaces the list;
+                        // later pages append to it.
+                        if (index == 1 || follo_user == null){
                           follo_user = data.getFollo_user();
                         }else {
                             follo_user.addAll(data.getFollo_user());
@@ -125,6 +125,13 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                     }else {
                         String message = jsonObject.getString("message");
                         Toast.makeText(AddFriendActivity.this, message, Toast.LENGTH_SHORT).show();
+                        // A refused page is asked for again on the next load-more.
+                        if (index != 1){
+                            AddFriendActivity.this.index--;
+                            materialRefreshLayout.finishRefreshLoadMore();
+                        }else {
+                            materialRefreshLayout.finishRefresh();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -133,9 +140,11 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // On failure, stop the same indicator that onSuccess would have stopped.
+                // On failure, stop the same indicator that onSuccess would have stopped, and ask
+                // for the failed page again on the next load-more.
                 super.onError(call, response, e);
                 if (index != 1){
+                    AddFriendActivity.this.index--;
                     materialRefreshLayout.finishRefreshLoadMore();
                 }else {
                     materialRefreshLayout.finishRefresh();

@@ -117,7 +117,7 @@ public class RecommendAdapter extends BaseAdapter implements View.OnClickListene
                 }
 
             }
-        } else if (type == 2) {//常规
+        } else {//常规
             if (follo_user != null) {
                 RecommendedUsersBean.DataBean.FolloUserBean folloUserBean = follo_user.get(position);
                 mygz = folloUserBean.getMygz();

@@ -33,6 +33,15 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<SystemNoticeAdapte
     @Override
     public SystemNoticeAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_systemnotice_list, viewGroup, false);
+        // The row's position is read back from the tag set in onBindViewHolder.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(view, (Integer) view.getTag());
+                }
+            }
+        });
         return new ViewHolder(view);
     }
 

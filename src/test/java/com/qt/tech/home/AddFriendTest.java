@@ -11,6 +11,7 @@ import com.qt.tech.AppTest;
 import com.qt.tech.R;
 import com.qt.tech.activity.AddFriendActivity;
 import com.qt.tech.bean.RecommendedUsersBean;
+import com.qt.tech.message.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,5 +51,20 @@ public class AddFriendTest extends AppTest {
 
         activity.findViewById(R.id.cope_tv).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullingUpAfterAFailedFirstPageLoadsTheNextPage() {
+        Ui.loadMoreAfterAFailedFirstPage(AddFriendActivity.class, null, "13800033101");
+    }
+
+    @Test
+    public void aRefusedRefreshStopsItsSpinner() {
+        Ui.signOut();
+        AddFriendActivity activity = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        Ui.answered();
+        Home.pullDown(activity.findViewById(R.id.refresh));
+        Ui.answered();
+        assertEquals(0f, activity.findViewById(R.id.recommend_lv).getTranslationY(), 0f);
     }
 }

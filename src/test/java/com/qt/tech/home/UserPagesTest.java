@@ -18,6 +18,7 @@ import com.qt.tech.activity.message.AllFansActivity;
 import com.qt.tech.activity.message.MyFocusActivity;
 import com.qt.tech.activity.mine.ReportActivity;
 import com.qt.tech.activity.mine.UserInfoActivity;
+import com.qt.tech.message.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -194,5 +195,25 @@ public class UserPagesTest extends AppTest {
         again.findViewById(R.id.tv_right).performClick();
         waitFor(() -> "您已举报过该视频".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void pullingUpAfterAFailedFirstPageLoadsTheNextPage() {
+        int other = Store.userForTel("13800035302", null).id;
+        Ui.loadMoreAfterAFailedFirstPage(AllFansActivity.class, null, "13800035301");
+        Ui.loadMoreAfterAFailedFirstPage(AllFansActivity.class, intent(AllFansActivity.class, "userId", "" + other), "13800035301");
+        Ui.loadMoreAfterAFailedFirstPage(MyFocusActivity.class, null, "13800035301");
+    }
+
+    @Test
+    public void aRefusedLoadMoreOfMyFollowsIsAskedForAgainOnTheNextPullUp() {
+        int me = Store.userForTel("13800035311", null).id;
+        for (int i = 20; i <= 30; i++) HomeApi.setFollow(me, Store.userForTel("138000353" + i, null).id, true);
+        loginAs("13800035311");
+        MyFocusActivity follows = Robolectric.buildActivity(MyFocusActivity.class).setup().get();
+        RecyclerView rv = follows.findViewById(R.id.rv_myfocus);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        Ui.loadMoreAgainAfterAFailedOne(follows, rv, "13800035311");
+        assertEquals(11, rv.getAdapter().getItemCount());
     }
 }

@@ -64,4 +64,9 @@ public class CommentTest extends AppTest {
         waitFor(() -> rv2.getChildCount() == 1);
         assertEquals("回复了你的评论：谢谢支持", Ui.text(rv2.getChildAt(0), R.id.tv_content));
     }
+
+    @Test
+    public void pullingUpAfterAFailedFirstPageLoadsTheNextPage() {
+        Ui.loadMoreAfterAFailedFirstPage(CommentActivity.class, null, "13800004311");
+    }
 }

@@ -10,6 +10,7 @@ import com.qt.tech.R;
 import com.qt.tech.activity.message.NewAddFansActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import standin.HomeApi;
 import standin.Store;
@@ -35,5 +36,22 @@ public class NewFansTest extends AppTest {
         waitFor(() -> !rv.canScrollVertically(1));
         Ui.pullUp(fans.findViewById(R.id.refresh));
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void pullingUpAfterAFailedFirstPageLoadsTheNextPage() {
+        Ui.loadMoreAfterAFailedFirstPage(NewAddFansActivity.class, null, "13800004611");
+    }
+
+    @Test
+    public void aRefusedLoadMoreIsAskedForAgainOnTheNextPullUp() {
+        Store.User me = Store.userForTel("13800004621", null);
+        for (int i = 30; i <= 40; i++) HomeApi.setFollow(Store.userForTel("138000046" + i, null).id, me.id, true);
+        loginAs("13800004621");
+        NewAddFansActivity fans = Robolectric.buildActivity(NewAddFansActivity.class).setup().get();
+        RecyclerView rv = fans.findViewById(R.id.rv_comment);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        Ui.loadMoreAgainAfterAFailedOne(fans, rv, "13800004621");
+        assertEquals(11, rv.getAdapter().getItemCount());
     }
 }

@@ -48,4 +48,9 @@ public class PraiseTest extends AppTest {
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("" + fan.id, profile.getStringExtra("userId"));
     }
+
+    @Test
+    public void pullingUpAfterAFailedFirstPageLoadsTheNextPage() {
+        Ui.loadMoreAfterAFailedFirstPage(ReceiverPraiseActivity.class, null, "13800004411");
+    }
 }

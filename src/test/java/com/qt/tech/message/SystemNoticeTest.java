@@ -7,8 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import com.qt.tech.AppTest;
 import com.qt.tech.R;
 import com.qt.tech.activity.message.SystemNoiceActivity;
+import com.qt.tech.adapter.SystemNoticeAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import standin.SquareApi;
 import standin.Store;
@@ -31,5 +33,23 @@ public class SystemNoticeTest extends AppTest {
         waitFor(() -> !rv.canScrollVertically(1));
         Ui.pullUp(notices.findViewById(R.id.refresh));
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void pullingUpAfterAFailedFirstPageLoadsTheNextPage() {
+        Ui.loadMoreAfterAFailedFirstPage(SystemNoiceActivity.class, null, "13800004211");
+    }
+
+    @Test
+    public void tappingANoticeReachesTheRowClickListener() {
+        loginAs("13800004221");
+        SquareApi.notice(Store.userByTel("13800004221").id, "通知");
+        SystemNoiceActivity notices = Robolectric.buildActivity(SystemNoiceActivity.class).setup().get();
+        RecyclerView rv = notices.findViewById(R.id.rv_comment);
+        waitFor(() -> rv.getChildCount() == 1);
+        int[] tapped = {-1};
+        ((SystemNoticeAdapter) rv.getAdapter()).setOnItemClickListener((view, position) -> tapped[0] = position);
+        rv.getChildAt(0).performClick();
+        assertEquals(0, tapped[0]);
     }
 }

@@ -4,19 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
 import com.qt.tech.AppTest;
 import com.qt.tech.R;
 import com.qt.tech.activity.MainActivity;
+import com.qt.tech.application.RBBaseApplication;
+
+import me.alexrs.prefs.lib.Prefs;
 
 import org.robolectric.Robolectric;
 
 /** What a user does on these screens: opens a row of the 消息 page, pulls a list, reads a row. */
-final class Ui {
+public final class Ui {
 
     private Ui() {
     }
@@ -55,5 +62,40 @@ final class Ui {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** Signs out as the app does (an empty token), so the server refuses what needs a user. */
+    public static void signOut() {
+        Prefs.with(RBBaseApplication.getInstance()).save("token", "");
+        OkGo.getInstance().addCommonHeaders(new HttpHeaders("X-AUTH-TOKEN", ""));
+    }
+
+    /** Runs the main looper until the app's requests have answered. */
+    public static void answered() {
+        AppTest.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen signed out, so its first page is refused, then signs in as tel and pulls its list up. */
+    public static <T extends Activity> T loadMoreAfterAFailedFirstPage(Class<T> screen, Intent intent, String tel) {
+        signOut();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        answered();
+        AppTest.loginAs(tel);
+        pullUp(activity.findViewById(R.id.refresh));
+        answered();
+        return activity;
+    }
+
+    /** Pulls the list up signed out, so that page is refused, then signs in as tel again and pulls up once more. */
+    public static void loadMoreAgainAfterAFailedOne(Activity screen, RecyclerView rv, String tel) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppTest.waitFor(() -> !rv.canScrollVertically(1));
+        signOut();
+        pullUp(screen.findViewById(R.id.refresh));
+        answered();
+        AppTest.loginAs(tel);
+        pullUp(screen.findViewById(R.id.refresh));
+        answered();
     }
 }

@@ -51,14 +51,14 @@ public class AllFansActivity extends BaseActivity {
     MaterialRefreshLayout refresh;
     /**
      * 1-based page index sent with every request. Pull-to-refresh resets it to 1, and load-more
-     * raises it by one.
+     * raises it by one (set back if that page fails).
      */
     private int page = 1;
     private String userId;
     private NewAddFansAdapter newAddFansAdapter;
     /**
-     * Rows accumulated across pages. Page 1 replaces the list and later pages append to it. It
-     * stays null until the first successful response.
+     * Rows accumulated across pages. Page 1 (or the first page loaded) replaces the list and later
+     * pages append to it. It stays null until the first successful response.
      */
     private List<NewAddFansiList.DataBean.FolloBean> allDatas;
 
@@ -130,7 +130,7 @@ public class AllFansActivity extends BaseActivity {
                         NewAddFansiList newAddFansiList = new Gson().fromJson(s, NewAddFansiList.class);
                         if (newAddFansiList.success) {
                             List<NewAddFansiList.DataBean.FolloBean> dataBeanList = newAddFansiList.data.follo;
-                            if (page == 1) {
+                            if (page == 1 || allDatas == null) {
                                 // The response list itself becomes the backing list, and later
                                 // pages are appended into that same object.
                                 allDatas = dataBeanList;
@@ -140,10 +140,13 @@ public class AllFansActivity extends BaseActivity {
                             newAddFansAdapter.setData(allDatas,newAddFansiList.data.public_url);
                         } else {
                             // A failed first page empties the visible list so stale rows are not
-                            // shown. A failure on a later page keeps the rows already loaded.
+                            // shown. A failure on a later page keeps the rows already loaded, and
+                            // that page is asked for again on the next pull-up.
                             if (page == 1 && allDatas != null) {
                                 allDatas.clear();
                                 newAddFansAdapter.notifyDataSetChanged();
+                            } else if (page > 1) {
+                                page--;
                             }
                             ToastUtil.showToast(newAddFansiList.message);
                         }
@@ -156,6 +159,9 @@ public class AllFansActivity extends BaseActivity {
                         super.onError(call, response, e);
                         refresh.finishRefresh();
                         refresh.finishRefreshLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -172,7 +178,7 @@ public class AllFansActivity extends BaseActivity {
                         NewAddFansiList newAddFansiList = new Gson().fromJson(s, NewAddFansiList.class);
                         if (newAddFansiList.success) {
                             List<NewAddFansiList.DataBean.FolloBean> dataBeanList = newAddFansiList.data.follo;
-                            if (page == 1) {
+                            if (page == 1 || allDatas == null) {
                                 allDatas = dataBeanList;
                             } else {
                                 allDatas.addAll(dataBeanList);
@@ -182,6 +188,8 @@ public class AllFansActivity extends BaseActivity {
                             if (page == 1 && allDatas != null) {
                                 allDatas.clear();
                                 newAddFansAdapter.notifyDataSetChanged();
+                            } else if (page > 1) {
+                                page--;
                             }
                             ToastUtil.showToast(newAddFansiList.message);
                         }
@@ -192,6 +200,9 @@ public class AllFansActivity extends BaseActivity {
                         super.onError(call, response, e);
                         refresh.finishRefresh();
                         refresh.finishRefreshLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -129,17 +129,21 @@ public class CommentActivity extends BaseActivity{
                         CommentLIst commentLIst = new Gson().fromJson(s, CommentLIst.class);
                         if (commentLIst.success) {
                             pls = commentLIst.data.pl;
-                            if (page == 1) {
+                            if (page == 1 || allDatas == null) {
                                 allDatas = pls;
                             } else {
-                                // Later pages are appended into the list object that page 1
-                                // supplied.
+                                // Later pages are appended into the list object that the first
+                                // loaded page supplied.
                                 allDatas.addAll(pls);
                             }
                             commentAdapter.setData(allDatas,commentLIst.data.public_url);
                         } else {
                             // Unlike the fans screen, a failed response keeps the current rows and
-                            // only shows the message.
+                            // only shows the message; a refused later page is asked for again on the
+                            // next pull-up.
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.showToast(commentLIst.message);
                         }
                     }
@@ -148,6 +152,9 @@ public class CommentActivity extends BaseActivity{
                         super.onError(call, response, e);
                         refresh.finishRefresh();
                         refresh.finishRefreshLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -104,8 +104,8 @@ public class MyFocusActivity extends BaseActivity {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                // Raised before the request is sent. For example, two load-mores after a refresh
-                // ask for page 3.
+                // Raised before the request is sent, and set back if that page fails. For example,
+                // two load-mores after a refresh ask for page 3.
                 page++;
                 if (TextUtils.isEmpty(userId)){
                     getGuanzhuList();
@@ -131,9 +131,9 @@ public class MyFocusActivity extends BaseActivity {
                 MyGuanzhuList myGuanzhuList = new Gson().fromJson(s, MyGuanzhuList.class);
                 if(myGuanzhuList.success){
                     List<MyGuanzhuList.DataBean.GuanzhuBean> guanzhu = myGuanzhuList.data.guanzhu;
-                    if(page==1){
-                        // Page 1 keeps the parsed list itself, so later pages add into that same
-                        // list object.
+                    if(page==1||allDatas==null){
+                        // Page 1 (or the first page loaded) keeps the parsed list itself, so later
+                        // pages add into that same list object.
                         allDatas=guanzhu;
                     }else {
                         allDatas.addAll(guanzhu);
@@ -141,10 +141,12 @@ public class MyFocusActivity extends BaseActivity {
                     myGuanzhuListAdapter.setData(allDatas,myGuanzhuList.data.public_url);
                 }else {
                     // A failed first page empties what is shown. A failed later page keeps the
-                    // earlier rows and only shows the message.
+                    // earlier rows, shows the message and is asked for again on the next pull-up.
                     if (page==1&&allDatas!=null){
                         allDatas.clear();
                         myGuanzhuListAdapter.notifyDataSetChanged();
+                    }else if (page>1){
+                        page--;
                     }
                     ToastUtil.showToast(myGuanzhuList.message);
                 }
@@ -155,6 +157,9 @@ public class MyFocusActivity extends BaseActivity {
                 super.onError(call, response, e);
                 refresh.finishRefresh();
                 refresh.finishRefreshLoadMore();
+                if (page>1){
+                    page--;
+                }
             }
         });
     }
@@ -171,7 +176,7 @@ public class MyFocusActivity extends BaseActivity {
                 MyGuanzhuList myGuanzhuList = new Gson().fromJson(s, MyGuanzhuList.class);
                 if(myGuanzhuList.success){
                     List<MyGuanzhuList.DataBean.GuanzhuBean> guanzhu = myGuanzhuList.data.guanzhu;
-                    if(page==1){
+                    if(page==1||allDatas==null){
                         allDatas=guanzhu;
                     }else {
                         allDatas.addAll(guanzhu);
@@ -181,6 +186,8 @@ public class MyFocusActivity extends BaseActivity {
                     if (page==1&&allDatas!=null){
                         allDatas.clear();
                         myGuanzhuListAdapter.notifyDataSetChanged();
+                    }else if (page>1){
+                        page--;
                     }
                     ToastUtil.showToast(myGuanzhuList.message);
                 }
@@ -191,6 +198,9 @@ public class MyFocusActivity extends BaseActivity {
                 super.onError(call, response, e);
                 refresh.finishRefresh();
                 refresh.finishRefreshLoadMore();
+                if (page>1){
+                    page--;
+                }
             }
         });
     }

@@ -95,7 +95,8 @@ public class NewAddFansActivity extends BaseActivity {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                // Raised before the request, so the response is appended as the next page.
+                // Raised before the request, so the response is appended as the next page; set
+                // back if that page fails.
                 page++;
                 getNewAddFansList();
             }
@@ -114,9 +115,9 @@ public class NewAddFansActivity extends BaseActivity {
                 NewAddFansiList newAddFansiList = new Gson().fromJson(s, NewAddFansiList.class);
                 if(newAddFansiList.success){
                     List<NewAddFansiList.DataBean.FolloBean> follo = newAddFansiList.data.follo;
-                    if(page==1){
-                        // Page 1 keeps the parsed list itself, so later pages add into that same
-                        // list object.
+                    if(page==1||allDatas==null){
+                        // Page 1 (or the first page loaded) keeps the parsed list itself, so later
+                        // pages add into that same list object.
                         allDatas=follo;
                     }else {
                         allDatas.addAll(follo);
@@ -124,10 +125,12 @@ public class NewAddFansActivity extends BaseActivity {
                     newAddFansAdapter.setData(allDatas,newAddFansiList.data.public_url);
                 }else {
                     // A failed first page empties the shown list. A failed later page keeps
-                    // earlier rows and only shows the message.
+                    // earlier rows, shows the message and is asked for again on the next pull-up.
                     if (page==1&&allDatas!=null){
                         allDatas.clear();
                         newAddFansAdapter.notifyDataSetChanged();
+                    }else if (page>1){
+                        page--;
                     }
                     ToastUtil.showToast(newAddFansiList.message);
                 }
@@ -138,6 +141,9 @@ public class NewAddFansActivity extends BaseActivity {
                 super.onError(call, response, e);
                 refresh.finishRefresh();
                 refresh.finishRefreshLoadMore();
+                if (page>1){
+                    page--;
+                }
             }
         });
     }

@@ -60,8 +60,8 @@ public class ReceiverPraiseActivity extends BaseActivity {
     @Bind (R.id.ll_no_system_message)
     LinearLayout llNoSystemMessage;
     /**
-     * Holds every row shown so far. On page 1 it is the server's own list, and later pages are
-     * appended into that same list.
+     * Holds every row shown so far. On page 1 (or the first page loaded) it is the server's own
+     * list, and later pages are appended into that same list.
      */
     private List<HomeBean.DataBean.VideoBean> allDatas;
     private List<HomeBean.DataBean.VideoBean> dzs;
@@ -144,15 +144,20 @@ public class ReceiverPraiseActivity extends BaseActivity {
                         ReceiverPraiselist receiverPraiselist = gson.fromJson(s, ReceiverPraiselist.class);
                         if (receiverPraiselist.success) {
                             dzs = receiverPraiselist.data.dz;
-                            // Page 1 replaces the rows and any other page appends. For example, 3
-                            // rows from page 1 plus 3 from page 2 leaves 6.
-                            if (page == 1) {
+                            // Page 1, or any page while none has loaded, replaces the rows and any
+                            // other page appends. For example, 3 rows from page 1 plus 3 from page 2
+                            // leaves 6.
+                            if (page == 1 || allDatas == null) {
                                 allDatas = dzs;
                             } else {
                                 allDatas.addAll(dzs);
                             }
                             commentAdapter.setData(allDatas, receiverPraiselist.data.public_url);
                         } else {
+                            // A refused later page is asked for again on the next pull-up.
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.showToast(receiverPraiselist.message);
                         }
                     }
@@ -162,6 +167,9 @@ public class ReceiverPraiseActivity extends BaseActivity {
                         super.onError(call, response, e);
                         refresh.finishRefresh();
                         refresh.finishRefreshLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

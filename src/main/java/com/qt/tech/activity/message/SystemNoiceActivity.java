@@ -59,7 +59,7 @@ public class SystemNoiceActivity extends BaseActivity {
      */
     private int page = 1;
     /**
-     * Null until the first successful load. After that it is page 1's list, with later pages
+     * Null until the first successful load. After that it is that page's list, with later pages
      * appended to it.
      */
     private List<SysInfo.DataBean.SysBean> allDatas;
@@ -124,9 +124,9 @@ public class SystemNoiceActivity extends BaseActivity {
                         SysInfo sysInfo = gson.fromJson(s, SysInfo.class);
                         if (sysInfo.success) {
                             List<SysInfo.DataBean.SysBean> sys = sysInfo.data.sys;
-                            // Page 1 replaces the rows and later pages are appended. For example,
-                            // 10 rows plus 10 from page 2 gives 20.
-                            if (page == 1) {
+                            // Page 1, or any page while none has loaded, replaces the rows and later
+                            // pages are appended. For example, 10 rows plus 10 from page 2 gives 20.
+                            if (page == 1 || allDatas == null) {
                                 allDatas = sys;
                             } else {
                                 allDatas.addAll(sys);
@@ -135,6 +135,10 @@ public class SystemNoiceActivity extends BaseActivity {
                             //通知适配器去刷新数据
                             systemNoticeAdapter.notifyDataSetChanged();
                         } else {
+                            // A refused later page is asked for again on the next pull-up.
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.showToast(sysInfo.message);
                         }
                     }
@@ -144,6 +148,9 @@ public class SystemNoiceActivity extends BaseActivity {
                         super.onError(call, response, e);
                         refresh.finishRefresh();
                         refresh.finishRefreshLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
