@@ -30,6 +30,8 @@ public class StorageApi {
     private static final String ACCESS_KEY = "standin";
     private static final byte[] SECRET = new byte[32];
     private static final Map<String, Grant> grants = new HashMap<>(); // token -> what it was issued for
+    /** Tests: while set, form uploads answer failure with this message. */
+    public static volatile String refusal;
 
     static {
         Store.RANDOM.nextBytes(SECRET);
@@ -64,6 +66,7 @@ public class StorageApi {
             if (g == null || g.deadline < System.currentTimeMillis() / 1000) {
                 throw new StandInServer.HttpError(401, "bad token");
             }
+            if (refusal != null) return fail(refusal);
             Req.Upload f = req.file("file");
             if (f == null || f.bytes.length == 0) throw new StandInServer.HttpError(400, "file is empty");
             CRC32 crc = new CRC32();

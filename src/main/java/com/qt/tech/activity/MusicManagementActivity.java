@@ -2,9 +2,11 @@ package com.qt.tech.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
@@ -83,8 +85,8 @@ public class MusicManagementActivity extends BaseSpandWeActivity implements Adap
     // -1: local music, -2: search results, otherwise a server music category
     int type = 1;
     /**
-     * One-based page number. Pull-to-refresh resets it to 1, and load-more increments it before
-     * the request.
+     * One-based page number. Pull-to-refresh resets it to 1, load-more increments it before
+     * the request, and setData and searchData store the page they load.
      */
     int page = 1;
     private int id;
@@ -140,12 +142,13 @@ public class MusicManagementActivity extends BaseSpandWeActivity implements Adap
         refresh.setLoadMore(true);
         refresh.setMaterialRefreshListener(refreshListener);
 
-        // Request code 0. requestPermissions returns without waiting for the user's choice.
+        // Request code 0. requestPermissions returns without waiting for the user's choice, so the
+        // songs are read again in onRequestPermissionsResult once it is granted.
         if (Build.VERSION.SDK_INT >= 23){
             ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
         }
 
-        // The local song list is read once here, and setData(-1) reuses it.
+        // The local song list is read here, and setData(-1) reuses it.
         musicData = MusicUtils.getMusicData(this);
 
         search_tv.setOnClickListener(this);
@@ -155,6 +158,14 @@ public class MusicManagementActivity extends BaseSpandWeActivity implements Adap
                 search_et.setText("");
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            musicData = MusicUtils.getMusicData(this);
+        }
     }
 
     @Override
@@ -169,6 +180,7 @@ public class MusicManagementActivity extends BaseSpandWeActivity implements Adap
      */
     public void setData(int type,final int page){
         this.type = type;
+        this.page = page;
         if (type==-1){
             musicManagementListAdapter.setMusicData(musicData);
             musicManagementListAdapter.setSearch(null);
@@ -300,19 +312,25 @@ public class MusicManagementActivity extends BaseSpandWeActivity implements Adap
 
     @Override
     public void onClick(View view) {
-        type = -2;
         searchData(1,3);
     }
 
     /**
      * The parameter type is the server's query type and shadows the mode field. A blank or
-     * whitespace-only query shows a toast and sends no request.
+     * whitespace-only query shows a toast, stops the spinner and sends no request, and the mode
+     * stays as it was until results arrive.
      */
     private void searchData(final int page, int type) {
         String param = search_et.getText().toString().trim();
 
         if ("".equals(param)){
             Toast.makeText(context, "请输入关键词", Toast.LENGTH_SHORT).show();
+            if (page!=1){
+                this.page--;
+                refresh.finishRefreshLoadMore();
+            }else {
+                refresh.finishRefresh();
+            }
             return;
         }
         OkGo.<String>post(Url.USER_QUERY)
@@ -340,6 +358,9 @@ public class MusicManagementActivity extends BaseSpandWeActivity implements Adap
                                     List<SearchMusicBean.DataBean.UserBean> user = data.getUser();
                                     MusicManagementActivity.this.user.addAll(user);
                                 }
+                                // Search mode starts once its results are shown.
+                                MusicManagementActivity.this.type = -2;
+                                MusicManagementActivity.this.page = page;
                                 musicManagementListAdapter.setSearch(user);
                                 musicManagementListAdapter.setMusicData(null);
                                 musicManagementListAdapter.setValue(null);

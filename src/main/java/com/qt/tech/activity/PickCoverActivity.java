@@ -82,7 +82,7 @@ public class PickCoverActivity extends BaseSpandWeActivity implements  View.OnCl
                 // the length.
                 for (int i = Cycle; i > 0; i--) {
                     // seconds to microseconds
-                    int currentpositionTime = postionTime/i * 1000000;
+                    long currentpositionTime = postionTime/i * 1000000L;
 
                     mediaMetadataRetriever.setDataSource(save_filepath);
                     Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(currentpositionTime, 3);
@@ -164,8 +164,8 @@ public class PickCoverActivity extends BaseSpandWeActivity implements  View.OnCl
 
     @Override
     public void onClick(View view) {
-        // Only the video path is passed on, and this screen closes.
-        startActivity(new Intent(this,PublishActivity.class).putExtra("save_filepath",save_filepath));
+        // The video path and its length are passed on, and this screen closes.
+        startActivity(new Intent(this,PublishActivity.class).putExtra("save_filepath",save_filepath).putExtra("postionTime",postionTime));
         finish();
     }
 }

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import me.alexrs.prefs.lib.Prefs;
 
@@ -56,6 +57,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     private File jpgFile;
     private File wavFile;
     private String save_filepath;
+    /** The recording's length in seconds, as the cover screen got it. */
+    private int postionTime;
     private static final String TAG = "PublishActivity";
 
     private String hash_name = "";
@@ -103,6 +106,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     protected void initViews(Bundle savedInstanceState) {
         Drawable drawable = PickCoverActivity.getImgeView();
         save_filepath = getIntent().getStringExtra("save_filepath");
+        postionTime = getIntent().getIntExtra("postionTime", 0);
         Log.d(TAG, "initViews: "+save_filepath);
 
         Log.d(TAG, "initViews: "+save_filepath);
@@ -118,17 +122,20 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         saveTv.setOnClickListener(puahListener);
         pushTv.setOnClickListener(puahListener);
         jpgFile = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC), "test.jpg");
-        // This throws ClassCastException unless the cover drawable is a BitmapDrawable.
-        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        // This throws ClassCastException unless the cover drawable is a BitmapDrawable. There is
+        // none when the cover screen was left before a frame showed.
+        Bitmap bitmap = drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
         // The cover is written as a JPEG at quality 80 so the last step (type 3) has a file to
-        // upload. A write failure is only logged.
-        try {
-            FileOutputStream fos = new FileOutputStream(jpgFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        // upload. A write failure is only logged, and without a cover no file is written.
+        if (bitmap != null) {
+            try {
+                FileOutputStream fos = new FileOutputStream(jpgFile);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+                fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -158,9 +165,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             // step uploads under a fresh name.
                             final long currentTimeMillis = System.currentTimeMillis();
                             HashMap<String, String> params = null;
-                            // 200000 seconds becomes 200,000,000 ms, which formats as "07-33-20"
-                            // in UTC. The actual text depends on the device time zone.
-                            final String intro1 = formatData("HH-mm-ss", 200000);
+                            // The recording's length, e.g. 12 seconds formats as "00-00-12".
+                            final String intro1 = formatData("HH-mm-ss", postionTime);
                             String key = null;
 
                             Log.d(TAG, "onSuccess: " + save_filepath);
@@ -222,8 +228,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                                             e.printStackTrace();
                                         }
                                     }
-                                    //删除已上传的本地文件
-                                    if (name != null) {
+                                    //删除已上传的本地文件; a failed upload keeps it for another try
+                                    if (name != null && response != null && response.optBoolean("success")) {
                                         File file = new File(name);
                                         if (file.exists()) {
                                             file.delete();
@@ -257,7 +263,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
-        // This uses the default locale and time zone.
+        // This uses the default locale; the time is a length, so it is read in UTC.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(timeStamp * 1000));
     }
 

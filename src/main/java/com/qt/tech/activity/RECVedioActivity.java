@@ -159,6 +159,21 @@ public class RECVedioActivity extends FragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // 新的一次录制：不带上一次选的音乐和合成的文件
         isPlay = false; id = 0; audioFile = null;
+        // 需要增加滤镜在这里添加 (before the permission check, so initView has it either way)
+        filterList = new FilterList();
+        filterList.addFilter("无", FilterList.FilterType.NONE, "none");
+        filterList.addFilter("黑白控", FilterList.FilterType.GrayScale, "none");
+        filterList.addFilter("薄荷糖", FilterList.FilterType.LOOK_UP, "bohetang.png");
+        filterList.addFilter("复古", FilterList.FilterType.LOOK_UP, "fugu.jpg");
+        filterList.addFilter("红润", FilterList.FilterType.LOOK_UP, "hongrun.jpg");
+        filterList.addFilter("蓝调", FilterList.FilterType.LOOK_UP, "landiao.png");
+        filterList.addFilter("年华", FilterList.FilterType.LOOK_UP, "nianhua.png");
+        filterList.addFilter("日系", FilterList.FilterType.LOOK_UP, "rixi.jpg");
+        filterList.addFilter("思念", FilterList.FilterType.LOOK_UP, "sinian.png");
+        filterList.addFilter("往事", FilterList.FilterType.LOOK_UP, "wangshi.jpg");
+        filterList.addFilter("夏日", FilterList.FilterType.LOOK_UP, "xiari.png");
+        filterList.addFilter("阳光", FilterList.FilterType.LOOK_UP, "yangguang.png");
+        filterList.addFilter("自然", FilterList.FilterType.LOOK_UP, "ziran.png");
         if (Build.VERSION.SDK_INT >= 23) {
             // If any permission is missing, all of them are requested with code 123 and setup
             // stops. initView runs later from onRequestPermissionsResult.
@@ -177,21 +192,6 @@ public class RECVedioActivity extends FragmentActivity implements View.OnClickLi
                 }
             }
         }
-        // 需要增加滤镜在这里添加
-        filterList = new FilterList();
-        filterList.addFilter("无", FilterList.FilterType.NONE, "none");
-        filterList.addFilter("黑白控", FilterList.FilterType.GrayScale, "none");
-        filterList.addFilter("薄荷糖", FilterList.FilterType.LOOK_UP, "bohetang.png");
-        filterList.addFilter("复古", FilterList.FilterType.LOOK_UP, "fugu.jpg");
-        filterList.addFilter("红润", FilterList.FilterType.LOOK_UP, "hongrun.jpg");
-        filterList.addFilter("蓝调", FilterList.FilterType.LOOK_UP, "landiao.png");
-        filterList.addFilter("年华", FilterList.FilterType.LOOK_UP, "nianhua.png");
-        filterList.addFilter("日系", FilterList.FilterType.LOOK_UP, "rixi.jpg");
-        filterList.addFilter("思念", FilterList.FilterType.LOOK_UP, "sinian.png");
-        filterList.addFilter("往事", FilterList.FilterType.LOOK_UP, "wangshi.jpg");
-        filterList.addFilter("夏日", FilterList.FilterType.LOOK_UP, "xiari.png");
-        filterList.addFilter("阳光", FilterList.FilterType.LOOK_UP, "yangguang.png");
-        filterList.addFilter("自然", FilterList.FilterType.LOOK_UP, "ziran.png");
         initView();
     }
 
@@ -695,8 +695,7 @@ public class RECVedioActivity extends FragmentActivity implements View.OnClickLi
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }
-                        if (mMediaPlayer.isPlaying()) {
+                        } else if (mMediaPlayer.isPlaying()) {
                             mMediaPlayer.pause();
                         } else {
                             mMediaPlayer.start();
@@ -1015,8 +1014,12 @@ public class RECVedioActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // The camera is released and reopened on every resume, so the manager never holds two
-        // opens. Settings match openCamera.
+        // Before the permissions are granted initView has not run: no camera, no writer.
+        if (mMovieWriter == null) {
+            return;
+        }
+        // The camera is released on pause and reopened on every resume, so the manager never
+        // holds two opens. Settings match openCamera.
         CameraManager.getManager().onPause();
         CameraManager.getManager().releaseCamera();
         mCamera = CameraManager.getManager().openCamera(facingType);
@@ -1047,13 +1050,20 @@ public class RECVedioActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume opens the camera again.
+        CameraManager.getManager().onPause();
+        CameraManager.getManager().releaseCamera();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The camera manager is torn down only here. onPause leaves it running.
+        // The camera manager is torn down here, and the music stops with the screen.
         CameraManager.getManager().onDestory();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**

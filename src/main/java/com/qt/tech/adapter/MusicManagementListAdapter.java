@@ -99,6 +99,8 @@ public class MusicManagementListAdapter extends BaseAdapter implements View.OnCl
 
         } else if (musicData != null) {
             Song song = musicData.get(position);
+            // Local songs have no favourite marker.
+            mysc = null;
             viewholder.title.setText(song.song);
             viewholder.content_tv.setText(song.singer);
             viewholder.time_tv.setText(song.duration + "");
@@ -143,9 +145,13 @@ public class MusicManagementListAdapter extends BaseAdapter implements View.OnCl
                 if (value != null) {
                     id = value.get(tag).getId();
                     mysc = value.get(tag).getMysc();
-                } else {
+                } else if (search != null) {
                     id = search.get(tag).getId();
                     mysc = search.get(tag).getMysc();
+                } else {
+                    // Local songs are not on the server, so they cannot be favourited.
+                    ((CheckBox) v).setChecked(false);
+                    return;
                 }
 
                 // type is "1" when the row has no marker and "2" when it has one.
@@ -158,14 +164,15 @@ public class MusicManagementListAdapter extends BaseAdapter implements View.OnCl
                     public void onSuccess(String s, Call call, Response response) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            // Success stores "100" and failure clears the marker. Elsewhere only
-                            // null versus non-null matters. The checkbox has already toggled
-                            // itself on click, so the adapter is not notified.
+                            // Success flips the marker ("100" after an add, null after a cancel) and
+                            // failure clears it. Elsewhere only null versus non-null matters. The
+                            // checkbox has already toggled itself on click, so the adapter is not
+                            // notified.
                             if (jsonObject.getBoolean("success")) {
                                 if (value != null) {
-                                    value.get(tag).setMysc("100");
+                                    value.get(tag).setMysc(value.get(tag).getMysc() == null ? "100" : null);
                                 } else {
-                                    search.get(tag).setMysc("100");
+                                    search.get(tag).setMysc(search.get(tag).getMysc() == null ? "100" : null);
                                 }
                             } else {
                                 //取消收藏

@@ -26,11 +26,12 @@ public class FilterList {
     }
 
     /**
-     * This adds nothing to types, so afterwards the indices in types no longer line up with names
-     * and resNames.
+     * A cover filter has no type of its own; it is listed as NONE so the indices in types still
+     * line up with names and resNames.
      */
     public void addCoverFilter(final String name, final String resName) {
         names.add(name);
+        types.add(FilterType.NONE);
         resNames.add(resName);
     }
 }

@@ -1,11 +1,15 @@
 package com.qt.tech.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.qt.tech.activity.RECVedioActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.HomeApi;
 import standin.MusicApi;
@@ -116,5 +121,29 @@ public class MusicManagementActivityTest extends MusicTest {
         assertEquals(MusicCutActivity.class.getName(), cut.getComponent().getClassName());
         MusicCutActivity cutter = Robolectric.buildActivity(MusicCutActivity.class, cut).setup().get();
         assertEquals("Local Song", ((TextView) cutter.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void anEmptySearchLeavesTheListPickable() {
+        MusicApi.addMusic(Store.userForTel("13800006105", null).id, "平湖秋月", "古曲", "pinghu.aac", "00:50");
+        open(new Intent().putExtra("isFinsh", true));
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        activity.findViewById(R.id.search_tv).performClick(); // nothing typed
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        tapRow(0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void songsReadableOnceStorageIsAllowedAreListedAndCannotBeFavourited() {
+        open(null); // the storage prompt is still open: no song can be read yet
+        phoneHasSongs("Late Song", "Me");
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        category(4);
+        assertEquals("Late Song", title(0));
+        CheckBox favourite = list.getAdapter().getView(0, null, list).findViewById(R.id.shoucang_cb);
+        favourite.performClick();
+        assertFalse(favourite.isChecked());
     }
 }

@@ -3,6 +3,7 @@ package com.qt.tech.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.qt.tech.R;
 import com.qt.tech.activity.PublishActivity;
@@ -32,6 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import standin.HomeApi;
 import standin.MusicApi;
+import standin.StorageApi;
 import standin.Store;
 
 public class PublishActivityTest extends MusicTest {
@@ -112,6 +115,7 @@ public class PublishActivityTest extends MusicTest {
         assertEquals(8, Store.file(video.file).bytes.length);
         assertEquals(me.id, track.uid); // the sound became my track, and the video's music (not the earlier choice)
         assertEquals("海边的日落", track.title);
+        assertEquals("00-00-12", track.lengt); // the recording's 12 s
         assertEquals(track.id, video.mid);
         assertTrue(get(Url.BASE + "api/index/index?type=1&page=1", token).contains("海边的日落"));
     }
@@ -132,5 +136,34 @@ public class PublishActivityTest extends MusicTest {
         assertEquals(tracks, MusicApi.musics.size());
         assertTrue(get(Url.MINE_VIDEOS + "?type=5&page=1", token).contains("草稿一条"));
         assertFalse(get(Url.BASE + "api/index/index?type=1&page=1", token).contains("草稿一条"));
+    }
+
+    @Test
+    public void aRefusedUploadKeepsTheRecordingForAnotherTry() throws Exception {
+        loginAs("13800006110");
+        chooseTrack(recorder, MusicApi.addMusic(Store.userForTel("13800006111", null).id, "凤阳花鼓", "民歌", "fengyang.aac", "00:30"));
+        PublishActivity screen = publishScreen("retry.mp4");
+        File recording = new File(screen.getIntent().getStringExtra("save_filepath"));
+        StorageApi.refusal = "存储繁忙";
+        try {
+            ((EditText) screen.findViewById(R.id.title_et)).setText("再试一次");
+            screen.findViewById(R.id.push_tv).performClick();
+            waitFor(() -> "存储繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StorageApi.refusal = null;
+        }
+        assertTrue(recording.exists());
+        publish(screen, R.id.push_tv, "再试一次");
+        assertEquals("再试一次", HomeApi.videos.get(HomeApi.videos.size() - 1).title);
+    }
+
+    @Test
+    public void publishTappedBeforeACoverFrameShowsStillOpensThePublishScreen() {
+        String path = new File(RBBaseApplication.getInstance().getExternalCacheDir(), "early.mp4").getPath();
+        com.qt.tech.activity.PickCoverActivity cover = Robolectric.buildActivity(com.qt.tech.activity.PickCoverActivity.class,
+                new Intent().putExtra("postionTime", 12).putExtra("save_filepath", path)).create().start().resume().get();
+        cover.findViewById(R.id.push_cover_tv).performClick(); // its frames are not laid out yet
+        PublishActivity screen = Robolectric.buildActivity(PublishActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
+        assertNull(((ImageView) screen.findViewById(R.id.image)).getDrawable());
     }
 }

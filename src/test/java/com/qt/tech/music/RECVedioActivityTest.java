@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.provider.Settings;
@@ -26,17 +27,20 @@ import com.qt.tech.R;
 import com.qt.tech.activity.PickCoverActivity;
 import com.qt.tech.activity.RECVedioActivity;
 import com.qt.tech.application.RBBaseApplication;
+import com.qt.tech.bean.FilterList;
 import com.qt.tech.meishiSDK.camera.filter.GPUGourpFilter;
 import com.qt.tech.meishiSDK.camera.filter.twoInput.GPULookupFilter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import standin.HomeApi;
 
 public class RECVedioActivityTest extends MusicTest {
 
@@ -131,6 +137,54 @@ public class RECVedioActivityTest extends MusicTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.qt.tech", settings.getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionsGrantedInTheDialogOpenTheCameraOnlyThenAndListTheFilters() {
+        shadowOf(RBBaseApplication.getInstance()).denyPermissions(android.Manifest.permission.CAMERA);
+        activity = Robolectric.buildActivity(RECVedioActivity.class).setup().get();
+        assertNull(ReflectionHelpers.getField(activity, "mCamera")); // not before the user answers
+        shadowOf(RBBaseApplication.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(123, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{0, 0, 0, 0});
+        assertNotNull(ReflectionHelpers.getField(activity, "mCamera"));
+        assertEquals(13, ((RecyclerView) activity.findViewById(R.id.filter_listView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFilterListedAfterACoverFilterKeepsItsOwnLook() {
+        activity = Robolectric.buildActivity(RECVedioActivity.class).setup().get();
+        FilterList list = ReflectionHelpers.getField(activity, "filterList");
+        list.addCoverFilter("封面", "cover.png");
+        list.addFilter("薄荷糖", FilterList.FilterType.LOOK_UP, "bohetang.png");
+        RecyclerView filters = activity.findViewById(R.id.filter_listView);
+        RecyclerView.ViewHolder row = filters.getAdapter().createViewHolder(filters, 0);
+        filters.getAdapter().bindViewHolder(row, 14);
+        row.itemView.findViewById(R.id.filter_root).performClick();
+        assertTrue(ReflectionHelpers.getField(activity, "gpuCommonFilter") instanceof GPULookupFilter);
+    }
+
+    @Test
+    public void chosenMusicStartsWhenReadyAndTheCameraAndMusicAreLetGo() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        String track = "http://" + HomeApi.publicUrl() + "/song.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(30000, 100));
+        ActivityController<RECVedioActivity> screen = Robolectric.buildActivity(RECVedioActivity.class).setup();
+        activity = screen.get();
+        activity.findViewById(R.id.choose_music_tv).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 101,
+                new Intent().putExtra("musicStr", track).putExtra("name", "歌"));
+        tap(R.id.mCapture); // the player is still preparing: it starts once ready
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        tap(R.id.mCapture);
+
+        Camera camera = openCamera();
+        screen.pause();
+        assertTrue(shadowOf(camera).isReleased()); // not held in the background
+        screen.resume();
+        assertFalse(shadowOf(openCamera()).isReleased());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static void confirm() {
