@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -88,7 +89,8 @@ public class MineFragment extends BaseFragment {
     private MineUserInfo.DataBean.UserBean user;
     /**
      * Page numbers start at 1. page0 belongs to the 素材库 tab and page1 to the 草稿箱 tab.
-     * Pull-to-refresh resets them to 1 and load-more raises them by one before requesting.
+     * Pull-to-refresh resets them to 1 and load-more raises them by one before requesting, once
+     * a first page has arrived; a load-more that fails with an error lowers them again.
      */
     private int page0 = 1;
     private int page1 = 1;
@@ -117,7 +119,7 @@ public class MineFragment extends BaseFragment {
         tvRight.setText("更多");
         tvTitle.setText("我的");
 
-        BasePagerAdapter adapter = new BasePagerAdapter(getActivity().getSupportFragmentManager());
+        BasePagerAdapter adapter = new BasePagerAdapter(getChildFragmentManager());
         tablayout.setTabMode(TabLayout.MODE_FIXED);
         vp.setAdapter(adapter);
         // Called after setAdapter so the tabs take their titles from getPageTitle.
@@ -127,7 +129,7 @@ public class MineFragment extends BaseFragment {
         vp.setOffscreenPageLimit(1);
         smartlayout.setLoadMore(true);
         // The response is handed to materialLibraryFragment, which is only assigned when the
-        // adapter builds page 0.
+        // pager builds or restores page 0.
         getSuCaikuData();
 
     }
@@ -191,11 +193,12 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
+                // Until a first page has arrived, load-more asks for page 1 again.
                 if (vp.getCurrentItem() == 0) {
-                    page0++;
+                    if (allDatas0 != null) page0++;
                     getSuCaikuData();
                 } else {
-                    page1++;
+                    if (allDatas1 != null) page1++;
                     getCaogaoData();
                 }
 
@@ -216,6 +219,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!isAdded()) return;
                         // Both indicators are stopped on every reply, so this also covers a
                         // refresh or load-more that stays unsuccessful. It happens before parsing,
                         // so the indicators stop even when success is false.
@@ -245,6 +249,8 @@ public class MineFragment extends BaseFragment {
                         super.onError(call, response, e);
                         smartlayout.finishRefreshLoadMore();
                         smartlayout.finishRefresh();
+                        // A failed load-more asks for the same page next time.
+                        if (page0 > 1) page0--;
                     }
                 });
 
@@ -263,6 +269,7 @@ public class MineFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!isAdded()) return;
                         smartlayout.finishRefreshLoadMore();
                         smartlayout.finishRefresh();
 
@@ -284,6 +291,7 @@ public class MineFragment extends BaseFragment {
                         super.onError(call, response, e);
                         smartlayout.finishRefreshLoadMore();
                         smartlayout.finishRefresh();
+                        if (page1 > 1) page1--;
                     }
                 });
 
@@ -296,6 +304,8 @@ public class MineFragment extends BaseFragment {
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        // The page may have been left before the reply came.
+                        if (!isAdded()) return;
                         mineUserInfo = new Gson().fromJson(s, MineUserInfo.class);
                         if (mineUserInfo.success) {
 
@@ -354,6 +364,20 @@ public class MineFragment extends BaseFragment {
                 getCaogaoData();
                 return caoGaoxiangFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored by the pager come back without getItem, so the fields are set from
+            // the page it shows, and a restored 草稿箱 page starts its first load here.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                materialLibraryFragment = (MaterialLibraryFragment) fragment;
+            } else if (caoGaoxiangFragment != fragment) {
+                caoGaoxiangFragment = (CaoGaoxiangFragment) fragment;
+                getCaogaoData();
+            }
+            return fragment;
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import com.qt.tech.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,40 @@ public class MineFragmentTest extends AppTest {
         assertFalse(HomeApi.video(draft.id) == null);
     }
 
+    @Test
+    public void myPageComesBackWithBothListsWhenRebuiltWhileLoading() {
+        loginAs("13800005111");
+        Store.User me = Store.userByTel("13800005111");
+        HomeApi.addVideo(me.id, "我的视频", "v.mp4", "c.jpg", "杭州市", 0, null, true);
+        HomeApi.addVideo(me.id, "我的草稿", "d.mp4", "d.jpg", "杭州市", 0, null, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (Store.class) { // the server's answers wait
+            controller.get().findViewById(R.id.tv_mine).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // e.g. the screen turns before my page's answers come
+            controller.recreate();
+        }
+        MainActivity main = controller.get();
+        waitFor(() -> list(main, MaterialLibraryFragment.class).getAdapter().getItemCount() == 1);
+        waitFor(() -> list(main, CaoGaoxiangFragment.class).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void whenTheFirstPageFailedLoadingMoreBringsThatPage() {
+        loginAs("13800005121");
+        Store.User me = Store.userByTel("13800005121");
+        HomeApi.addVideo(me.id, "我的视频", "v.mp4", "c.jpg", "杭州市", 0, null, true);
+        String token = me.TOKEN;
+        me.TOKEN = "expired"; // the session has run out when my page first loads
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_mine).performClick();
+        RecyclerView library = list(main, MaterialLibraryFragment.class);
+        settle();
+        me.TOKEN = token;
+        pullUp(page(main, MineFragment.class).findViewById(R.id.smartlayout));
+        waitFor(() -> library.getAdapter().getItemCount() == 1);
+    }
+
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -89,6 +125,9 @@ public class MineFragmentTest extends AppTest {
     private static View page(MainActivity main, Class<? extends Fragment> page) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) return f.getView();
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(child)) return child.getView();
+            }
         }
         return null;
     }
