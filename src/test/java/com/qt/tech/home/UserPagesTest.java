@@ -95,6 +95,19 @@ public class UserPagesTest extends AppTest {
         assertEquals(0, player.getIntExtra("postion", -1));
     }
 
+    @Test
+    public void theBackKeyHandsTheFollowStateBackLikeTheBackIcon() {
+        Store.User author = Store.userForTel("13800035111", "老李");
+        loginAs("13800035112");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                intent(UserInfoActivity.class, "userId", "" + author.id)).setup().get();
+        waitFor(() -> "老李".equals(text(page, R.id.tv_name)));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals(1, shadowOf(page).getResultCode());
+        assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("type", -1));
+    }
+
     private static Intent assertOpened(Activity from, Class<?> screen, String key, String value) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -194,5 +207,18 @@ public class UserPagesTest extends AppTest {
         again.findViewById(R.id.tv_right).performClick();
         waitFor(() -> "您已举报过该视频".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void withoutUploadTokensAPickedPictureIsNotTaken() throws Exception {
+        HomeApi.Video v = Home.video("13800035311", "被举报的视频", "西安市");
+        loginAs("13800035312");
+        Store.userByTel("13800035312").TOKEN = "expired"; // the token request fails
+        ReportActivity report = report(v);
+        pickPhoto(report, R.id.iv_img1);
+        assertEquals("图片上传失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        ((TextView) report.findViewById(R.id.et_report_reason)).setText("内容不实");
+        report.findViewById(R.id.tv_right).performClick();
+        assertEquals("请至少上传一张视频截图", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.qt.tech.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,15 @@ public class MyCardActivityTest extends AppTest {
         waitFor(edit::isFinishing);
         assertEquals("wang@example.com", me.card.get("email"));
         assertEquals("王五", me.card.get("name"));
+    }
+
+    @Test
+    public void anExpiredSessionLeavesTheScreenAsItWas() {
+        loginAs("13800005302");
+        Store.userByTel("13800005302").TOKEN = "expired";
+        MyCardActivity card = Mine.start(MyCardActivity.class, new Intent());
+        assertFalse(card.isFinishing());
+        assertEquals(View.GONE, card.findViewById(R.id.ll).getVisibility());
     }
 
     private static void type(android.app.Activity a, int id, String text) {

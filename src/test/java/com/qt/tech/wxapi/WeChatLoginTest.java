@@ -1,6 +1,7 @@
 package com.qt.tech.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -74,5 +77,34 @@ public class WeChatLoginTest extends AppTest {
         waitFor(again::isFinishing);
         assertNotEquals(BindPhoneActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Store.userByTel("13800002001").wxopenid, Store.wxAccountForCode("wx-code-2001").openid);
+    }
+
+    @Test
+    public void aWrongCodeWhenBindingSaysSo() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        weChatAnswers("wx-code-2002");
+        waitFor(login::isFinishing);
+        BindPhoneActivity bindPhone = Robolectric.buildActivity(BindPhoneActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) bindPhone.findViewById(R.id.et_phone)).setText("13800002002");
+        bindPhone.findViewById(R.id.tv_send_code).performClick();
+        waitFor(() -> Store.lastCode("13800002002") != null);
+        ((EditText) bindPhone.findViewById(R.id.et_ps)).setText(Store.lastCode("13800002002") + "0");
+        bindPhone.findViewById(R.id.bt_register).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bindPhone.isFinishing());
+    }
+
+    @Test
+    public void aFailedWeChatAnswerEndsTheWaitWithAMessage() {
+        Store.wxAccountForCode("wx-code-2003").nickname = null; // its user info comes without a nickname
+        for (String code : new String[]{"", "wx-code-2003"}) { // "": the token answer is an error
+            ShadowToast.reset();
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            weChatAnswers(code);
+            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            login.pause().stop().destroy();
+        }
     }
 }

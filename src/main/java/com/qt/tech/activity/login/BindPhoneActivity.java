@@ -164,6 +164,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                     Prefs.with(BindPhoneActivity.this).save("is_user", data.data.is_user);
                                     OkGo.getInstance().addCommonHeaders(new HttpHeaders("X-AUTH-TOKEN", data.data.TOKEN));
                                     finish();
+                                } else {
+                                    ToastUtil.showToast(data.message);
                                 }
                             }
 

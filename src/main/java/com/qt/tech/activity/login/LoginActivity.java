@@ -335,7 +335,11 @@ public class LoginActivity extends BaseActivity {
                             openid[0] = jsonObject.getString("openid");
 
                         } catch (JSONException e) {
+                            // An error answer has no token: the sign-in ends here.
                             e.printStackTrace();
+                            Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
+                            return;
                         }
 
                         StringBuffer buffer = new StringBuffer(Url.BASE + "sns/userinfo");
@@ -359,6 +363,8 @@ public class LoginActivity extends BaseActivity {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                            loadingDialog.dismiss();
                                         }
 
                                     }

@@ -127,7 +127,8 @@ public class MyCardActivity extends BaseActivity {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 myCard = new Gson().fromJson(s, MyCard.class);
-                user = myCard.data.user;
+                // A failed reply may come without its data block.
+                user = myCard.data == null ? null : myCard.data.user;
                 // When success is false, no view is changed, so whatever was shown before stays on
                 // screen.
                 if (myCard.success) {

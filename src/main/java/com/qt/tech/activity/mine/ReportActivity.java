@@ -176,12 +176,18 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             takePhotoDialog.dismiss();
+            // Without the tokens (their request failed or is still pending) nothing is uploaded.
+            if (upToken == null) {
+                ToastUtil.showToast("图片上传失败，请稍后重试");
+                return;
+            }
 
             switch (item) {
                 case 1:
                     // The key is the current time in milliseconds plus ".jpg", for example
                     // 1500000000000.jpg. The same key is uploaded and added to imgs, so the report
-                    // names the uploaded file.
+                    // names the uploaded file. A slot picked again drops its old key first.
+                    imgs.remove(img1);
                     img1 = System.currentTimeMillis() + ".jpg";
                     imgs.add(img1);
                     // The compressed file is uploaded, while the preview loads the original path.
@@ -189,18 +195,21 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     Glide.with(this).load(selectList.get(0).getPath()).into(ivImg1);
                     break;
                 case 2:
+                    imgs.remove(img2);
                     img2 = System.currentTimeMillis() + ".jpg";
                     imgs.add(img2);
                     QiNiuUtils.getIntance().upLoad(selectList.get(0).getCompressPath(), img2, upToken.get(1));
                     Glide.with(this).load(selectList.get(0).getPath()).into(ivImg2);
                     break;
                 case 3:
+                    imgs.remove(img3);
                     img3 = System.currentTimeMillis() + ".jpg";
                     imgs.add(img3);
                     QiNiuUtils.getIntance().upLoad(selectList.get(0).getCompressPath(), img3, upToken.get(2));
                     Glide.with(this).load(selectList.get(0).getPath()).into(ivImg3);
                     break;
                 case 4:
+                    imgs.remove(img4);
                     img4 = System.currentTimeMillis() + ".jpg";
                     imgs.add(img4);
                     QiNiuUtils.getIntance().upLoad(selectList.get(0).getCompressPath(), img4, upToken.get(3));

@@ -107,15 +107,15 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Returns the pending follow action under "type" with result code 1 whenever the screen stops,
-     * not only when back is tapped.
+     * Returns the pending follow action under "type" with result code 1 when the system back key
+     * closes the screen, as the back icon does. It is set before finishing, which sends it.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("type", type);
         setResult(1, intent);
+        super.onBackPressed();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class UserInfoActivity extends BaseActivity {
         smartlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Incremented before the request. A failed load-more leaves the counter advanced.
+                // Incremented before the request. A failed load-more sets the counter back.
                 page++;
                 loadMoreData();
             }
@@ -213,6 +213,7 @@ public class UserInfoActivity extends BaseActivity {
                             // every page.
                             userInfoAdapter.setData(allDatas, path);
                         } else {
+                            page--;
                             ToastUtil.showToast(otherUserInfo.message);
                         }
                     }
@@ -224,6 +225,7 @@ public class UserInfoActivity extends BaseActivity {
                         // Ends the footer animation on network or server errors too, so load-more
                         // can be triggered again.
                         smartlayout.finishLoadMore();
+                        page--;
                     }
                 });
 
