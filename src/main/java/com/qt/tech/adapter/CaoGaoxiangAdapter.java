@@ -106,7 +106,7 @@ public class CaoGaoxiangAdapter extends RecyclerView.Adapter<CaoGaoxiangAdapter.
                                         // data text is shown. Otherwise only its message is shown
                                         // and the list is unchanged.
                                         if(dataString.success){
-                                            videos.remove(position);
+                                            videos.remove(videoBean);
                                             notifyDataSetChanged();
                                             ToastUtil.showToast(dataString.data);
                                         }else {
@@ -140,7 +140,7 @@ public class CaoGaoxiangAdapter extends RecyclerView.Adapter<CaoGaoxiangAdapter.
                                     public void onSuccess(String s, Call call, Response response) {
                                         DataString dataString = new Gson().fromJson(s, DataString.class);
                                         if(dataString.success){
-                                            videos.remove(position);
+                                            videos.remove(videoBean);
                                             notifyDataSetChanged();
                                             ToastUtil.showToast(dataString.data);
                                         }else {

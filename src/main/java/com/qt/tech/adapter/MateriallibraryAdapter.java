@@ -121,7 +121,7 @@ public class MateriallibraryAdapter extends RecyclerView.Adapter<Materiallibrary
                                 // failure.
                                 DataString dataString = new Gson().fromJson(s, DataString.class);
                                 if (dataString.success) {
-                                    videos.remove(position);
+                                    videos.remove(videoBean);
                                     // Rebinding every row refreshes the position tags after the
                                     // list shrinks.
                                     notifyDataSetChanged();

@@ -161,7 +161,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 MyMore more = new Gson().fromJson(s, MyMore.class);
-                if (more.success) {
+                // An empty body parses to null.
+                if (more != null && more.success) {
                     MyMore.DataBean data = more.data;
                     // A null data block is skipped, keeping earlier values instead of failing.
                     if (data != null) {

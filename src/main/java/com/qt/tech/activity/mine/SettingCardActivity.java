@@ -194,6 +194,11 @@ public class SettingCardActivity extends BaseActivity implements View.OnClickLis
         // 188 is the request code both picker calls in onClick use.
         if (requestCode==188&&resultCode==RESULT_OK){
             takePhotoDialog.dismiss();
+            // Without a token (its request failed or is still pending) nothing is uploaded or shown.
+            if (upToken == null) {
+                ToastUtil.showToast("图片上传失败，请稍后重试");
+                return;
+            }
             List<LocalMedia> selectLists = PictureSelector.obtainMultipleResult(data);
             // Only the first item is used, and the gallery allows one pick. A compressed path
             // exists because both pickers set compress(true). The remote name is the current epoch
