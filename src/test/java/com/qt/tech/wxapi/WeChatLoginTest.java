@@ -15,6 +15,7 @@ import com.qt.tech.R;
 import com.qt.tech.activity.login.BindPhoneActivity;
 import com.qt.tech.activity.login.ChooseSexActivity;
 import com.qt.tech.activity.login.LoginActivity;
+import com.qt.tech.message.Ui;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -103,6 +104,7 @@ public class WeChatLoginTest extends AppTest {
             ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
             weChatAnswers(code);
             waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+            Ui.answered(); // screens of earlier tests still registered for the code answer too
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             login.pause().stop().destroy();
         }
