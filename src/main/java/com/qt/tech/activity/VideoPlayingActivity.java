@@ -155,7 +155,7 @@ public class VideoPlayingActivity extends BaseSpandWeActivity {
                 .headers("X-AUTH-TOKEN", token)
                 .params("type", type)
                 .params("page", index)
-                .params("data",  "武汉")
+                .params("data", Prefs.with(this).getString("city", ""))
                 .execute(new StringDialogCallback(VideoPlayingActivity.this) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

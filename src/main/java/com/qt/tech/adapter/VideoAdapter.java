@@ -87,9 +87,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     ViewHolder holder;
     private VideoBean videoBean;
     /**
-     * tag is the position of the last item clicked. Every network callback reads it when the reply
-     * arrives, not when the request was sent, so the result goes to whichever item tag points at
-     * by then.
+     * tag is the position of the last item clicked. Each request copies it when it is sent, so the
+     * reply goes to the item the request was for.
      */
     private int tag;
     private int type;
@@ -205,6 +204,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
         //发表评论
         holder.comment_iv.setTag(holder.comment_et);
+        holder.comment_et.setTag(position);
         holder.comment_iv.setOnClickListener(addCommentListener);
 
         //给视频区域添加点击事件
@@ -301,10 +301,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     private CommentListAdapter commentListAdapter;
     private List<CommentBean.DataBean.CommentsBean> comments;
     /**
-     * ptype is 0 to remove a like and 1 to add one. The item comes from the shared tag, read both
-     * before the request and again in the reply.
+     * ptype is 0 to remove a like and 1 to add one. The item comes from the shared tag, copied
+     * before the request and used again in the reply.
      */
     private void getData(final int ptype) {
+        final int tag = this.tag;
         VideoBean videoBean = this.data.get(tag);
         final int id = videoBean.getId();
         int uid = videoBean.getUid();
@@ -521,9 +522,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         @Override
         public void onClick(View v) {
             // The send button's tag holds the EditText to read, either the one in the list item or
-            // the one in the comment popup. The video comes from the shared tag, set by the last
-            // click that stored one.
+            // the one in the comment popup. A list item's EditText holds its position; the popup's
+            // holds none, so its video comes from the shared tag set by the comment click.
             EditText comment_et = (EditText) v.getTag();
+            if (comment_et.getTag() != null) {
+                tag = (int) comment_et.getTag();
+            }
 
             vid = data.get(tag).getId();
             int uid = data.get(tag).getUid();
@@ -561,6 +565,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     private Uri videoURI;
     //下载下来然后加水印
     private void DowlodMp4(final String string) {
+        final int tag = this.tag;
 
         final String timeStamp = System.currentTimeMillis() + ".mp4";
 
@@ -618,7 +623,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
                         // The watermark is drawn at offset 20,20 in the frame of the downloaded
                         // file. Its size is scaled from the video's own dimensions, read by
-                        // MediaMetadataRetriever.
+                        // MediaMetadataRetriever; a missing dimension keeps the picture's own size.
                         EpVideo ev = new EpVideo(file.getAbsolutePath());
                         String waterMarkPath = copyAssets(videoPlayingActivity, "watermark.png");
 
@@ -636,7 +641,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
                         final String filename = System.currentTimeMillis() + ".mp4";
 
-                        ev.addDraw(new EpDraw(waterMarkPath, 20, 20, 90 / width * Integer.parseInt(width1), 40 / height * Integer.parseInt(height1), false));
+                        ev.addDraw(new EpDraw(waterMarkPath, 20, 20, width1 == null ? 0 : 90f / width * Integer.parseInt(width1), height1 == null ? 0 : 40f / height * Integer.parseInt(height1), false));
                         File file1 = new File(path + filename);
                         // The output file is created ahead of the encoder. A failure here is only
                         // logged, and the encoder still runs.
@@ -803,6 +808,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     //    评论列表页添加评论
     private void addConmment(final EditText comment_et, final int vid, int uid, String counts) {
+        final int tag = this.tag;
 
         final String token = Prefs.with(videoPlayingActivity).getString("token", "");
 
@@ -919,6 +925,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     //添加关注
     private void getAttention(final int type) {
+        final int tag = this.tag;
         VideoBean videoBean = data.get(tag);
         int id = videoBean.getId();
         int uid = videoBean.getUid();

@@ -93,24 +93,25 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Styling depends on API level. On 21+ the bar is white with dark icons. On 19–20 the status
-     * bar is translucent and a coloured view is laid under it.
+     * Styling depends on API level. On 23+ the bar is white with dark icons; on 21–22, where icons
+     * can't be dark, it is a translucent dark colour. On 19–20 the status bar is translucent and a
+     * coloured view is laid under it.
      */
     private void setSystemBarTransparent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21
-            // 设置状态栏为白色，状态栏图标为深色
+            // 设置状态栏为白色，状态栏图标为深色（API 23 以下图标不能变深，状态栏为半透明深色）
             // SYSTEM_UI_FLAG_LAYOUT_STABLE： 固定内容区域大小，不随状态栏显示隐藏而变化
             // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN  ： 布局延伸到状态栏下方
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getActivity().getWindow().setStatusBarColor(Color.WHITE);
+            getActivity().getWindow().setStatusBarColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Color.WHITE : 0x50000000);
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //获取到包裹内容的  ViewGroup
             ViewGroup contentView = (ViewGroup) getActivity().findViewById(android.R.id.content);
-            View statusBarView = contentView.getChildAt(0);
-            //如果第一个子 View 已是状态栏高度的伪顶部栏，只重设颜色
+            View statusBarView = contentView.getChildAt(contentView.getChildCount() - 1);
+            //如果最后一个子 View 已是状态栏高度的伪顶部栏，只重设颜色
             if (statusBarView != null && statusBarView.getMeasuredHeight() == getStatusBarHeight()) {
                 statusBarView.setBackgroundColor(0x50000000);
                 return;

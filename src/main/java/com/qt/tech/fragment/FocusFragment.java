@@ -21,6 +21,7 @@ import com.qt.tech.dialog.StringDialogCallback;
 import com.qt.tech.utils.Url;
 import com.qt.tech.view.VerticalMaterialRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.alexrs.prefs.lib.Prefs;
@@ -41,7 +42,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
     VerticalMaterialRefreshLayout materialRefreshLayout;
     private static final String TAG = "FocusFragment";
     private SquareAdapter squareAdapter;
-    private List<FocusBean.DataBean> data;
+    private List<FocusBean.DataBean> data = new ArrayList<>();
     /**
      * Page number sent with each request. Page 1 replaces the list and higher pages append to it.
      */
@@ -91,11 +92,14 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with whatever page index is current at that moment.
+        // Reloads from page 1 on every resume.
+        index = 1;
         inivData();
     }
 
     private void inivData() {
+        // The reply is handled as the page requested here, even if index changes meanwhile.
+        final int index = this.index;
         // Token defaults to an empty string when none is stored.
         String string = Prefs.with(getActivity()).getString("token", "");
         OkGo.post(Url.SHOW)
@@ -131,6 +135,17 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
 
                         // Runs even after a JSON error. Page 1 stops the refresh spinner and
                         // higher pages stop the load-more spinner.
+                        if (index != 1) {
+                            materialRefreshLayout.finishRefreshLoadMore();
+                        } else {
+                            materialRefreshLayout.finishRefresh();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        Log.e(TAG, "onError: " + e);
                         if (index != 1) {
                             materialRefreshLayout.finishRefreshLoadMore();
                         } else {

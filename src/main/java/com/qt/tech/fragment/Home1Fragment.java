@@ -89,6 +89,7 @@ public class Home1Fragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onResume() {
         super.onResume();
+        index = 1;
         initData(index);
     }
 

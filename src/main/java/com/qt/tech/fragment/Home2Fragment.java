@@ -78,6 +78,7 @@ public class Home2Fragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onResume() {
         super.onResume();
+        index = 1;
         initData(index);
     }
 

@@ -97,7 +97,15 @@ public class Home3Fragment extends Fragment implements AdapterView.OnItemClickLi
     public void onResume() {
         super.onResume();
         getLocation();
+        index = 1;
         initData(index);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume registers the listener again through getLocation.
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     public void getLocation() {
@@ -114,7 +122,11 @@ public class Home3Fragment extends Fragment implements AdapterView.OnItemClickLi
         }
 
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 102);
+            // Asked once; the permission dialog pauses and resumes the fragment, which calls this again.
+            if (!permissionAsked) {
+                permissionAsked = true;
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 102);
+            }
             return;
         }
         Location location = locationManager.getLastKnownLocation(provider);
@@ -224,6 +236,7 @@ public class Home3Fragment extends Fragment implements AdapterView.OnItemClickLi
 
     @Override
     public void onClick(View v) {
+        permissionAsked = false;
         getLocation();
     }
 
@@ -252,4 +265,5 @@ public class Home3Fragment extends Fragment implements AdapterView.OnItemClickLi
     TextView city_tv;
     private MaterialRefreshLayout materialRefreshLayout;
     private String city;
+    private boolean permissionAsked;
 }

@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         arrayList.add(home1Fragment);
         arrayList.add(home2Fragment);
         arrayList.add(home3Fragment);
-        homePagerAdaptr = new HomePagerAdaptr(getFragmentManager(), getActivity(), arrayList);
+        homePagerAdaptr = new HomePagerAdaptr(getChildFragmentManager(), getActivity(), arrayList);
         home_vp.setAdapter(homePagerAdaptr);
         home_vp.setCurrentItem(1);
         home_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -39,12 +39,23 @@ final class Home {
 
     /** The view of the home tab's page i (0 关注, 1 推荐, 2 同城). */
     static View page(android.support.v4.app.FragmentActivity main, int i) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + com.qt.tech.R.id.home_vp + ":" + i).getView();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.qt.tech.fragment.HomeFragment) {
+                return f.getChildFragmentManager().findFragmentByTag("android:switcher:" + com.qt.tech.R.id.home_vp + ":" + i).getView();
+            }
+        }
+        throw new AssertionError("no home tab");
     }
 
     /** The player opened at position on these videos, as the viewer's feed hands them over. */
     static org.robolectric.android.controller.ActivityController<com.qt.tech.activity.VideoPlayingActivity> player(
             String viewerTel, int position, HomeApi.Video... videos) {
+        return player(1, viewerTel, position, videos);
+    }
+
+    /** The same, for the feed of that type (1 推荐, 2 同城, 3 关注). */
+    static org.robolectric.android.controller.ActivityController<com.qt.tech.activity.VideoPlayingActivity> player(
+            int type, String viewerTel, int position, HomeApi.Video... videos) {
         Store.User me = Store.userForTel(viewerTel, null);
         java.util.ArrayList<com.qt.tech.bean.HomeBean.DataBean.VideoBean> list = new java.util.ArrayList<>();
         for (HomeApi.Video v : videos) {
@@ -52,7 +63,7 @@ final class Home {
         }
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.qt.tech.activity.VideoPlayingActivity.class)
-                .putExtra("data", list).putExtra("type", 1).putExtra("postion", position);
+                .putExtra("data", list).putExtra("type", type).putExtra("postion", position);
         return org.robolectric.Robolectric.buildActivity(com.qt.tech.activity.VideoPlayingActivity.class, intent).setup();
     }
 

@@ -197,6 +197,8 @@ public class PlayerTest extends AppTest {
         java.awt.Color mark = Home.pixel(saved[0], 30, 26), before = Home.pixel(clip, 30, 26);
         assertTrue("watermark " + mark + " over " + before, mark.getRed() > 200 && mark.getGreen() < 140
                 && mark.getBlue() < 160 && before.getRed() < 100);
+        java.awt.Color beside = Home.pixel(saved[0], 40, 26); // the picture is scaled to 90x40 of the screen
+        assertTrue("beside the watermark " + beside, beside.getRed() < 100);
 
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true); // no WeChat here
         page.findViewById(R.id.share_rl).performClick();
@@ -208,6 +210,46 @@ public class PlayerTest extends AppTest {
         waitFor(() -> "检查到您手机没有安装微信，请安装后使用该功能".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(2, v.forwards);
         waitFor(() -> "2".equals(((TextView) page.findViewById(R.id.zhuanfa_tv)).getText().toString()));
+    }
+
+    @Test
+    public void aDownloadWithoutSizeMetadataIsStillSaved() {
+        HomeApi.Video v = Home.video("13800032071", "没有尺寸", "上海市");
+        loginAs("13800032072");
+        View page = Home.item(Home.player("13800032072", 0, v).get(), 0);
+        page.findViewById(R.id.share_rl).performClick();
+        popup().findViewById(R.id.donload_ll).performClick();
+        waitFor(() -> "视频已保存在系统相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCommentTypedUnderAVideoGoesToThatVideoAfterSharingAnother() {
+        HomeApi.Video second = Home.video("13800032081", "第二条", "上海市");
+        HomeApi.Video first = Home.video("13800032081", "第一条", "上海市");
+        loginAs("13800032082");
+        VideoPlayingActivity player = Home.player("13800032082", 0, first, second).get();
+        Home.item(player, 0).findViewById(R.id.share_rl).performClick();
+        ((RecyclerView) player.findViewById(R.id.recycler_view)).scrollToPosition(1);
+        View page = Home.item(player, 1);
+        ((TextView) page.findViewById(R.id.comment_et)).setText("第二条真好");
+        page.findViewById(R.id.comment_iv).performClick();
+        waitFor(() -> "1".equals(((TextView) page.findViewById(R.id.pinlun_tv)).getText().toString()));
+        assertEquals(1, HomeApi.commentCount(second.id));
+        assertEquals(0, HomeApi.commentCount(first.id));
+    }
+
+    @Test
+    public void refreshingThePlayerOfTheCityFeedKeepsTheUsersCity() {
+        HomeApi.Video v = Home.video("13800032091", "金陵的视频", "南京市");
+        loginAs("13800032092");
+        me.alexrs.prefs.lib.Prefs.with(org.robolectric.RuntimeEnvironment.getApplication()).save("city", "南京市");
+        VideoPlayingActivity player = Home.player(2, "13800032092", 0, v).get();
+        RecyclerView rv = player.findViewById(R.id.recycler_view);
+        Home.item(player, 0);
+        Home.pullDown(player.findViewById(R.id.refresh));
+        assertTrue(rv.getTranslationY() > 0);
+        waitFor(() -> rv.getTranslationY() == 0);
+        assertEquals("金陵的视频", ((TextView) Home.item(player, 0).findViewById(R.id.video_content_tv)).getText().toString());
     }
 
     private static View popup() {

@@ -97,4 +97,40 @@ public class SquareTest extends AppTest {
         waitFor(() -> lv.getCount() > 0 && "今天天气不错".equals(row(lv, 0).getContent()));
         assertEquals("用户4103", row(lv, 0).getNickname());
     }
+
+    /** A page the server fails stops its spinner, a later page still loads, and coming back shows page 1 once. */
+    @Test
+    public void aFailedPageStopsItsSpinnerLoadMoreStillAddsAndResumeShowsPageOne() {
+        for (int i = 0; i < 25; i++) post("13800004111", "帖子" + i);
+        post("13800004111", "作者不明");
+        Store.Post broken;
+        synchronized (Store.class) {
+            broken = Store.posts.get(Store.posts.size() - 1);
+            broken.uid = Integer.MAX_VALUE; // the server fails every square page while this post shows
+        }
+        loginAs("13800004112");
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            ListView lv = square(main);
+            View refresh = (View) lv.getParent();
+            Ui.pullDown(refresh);
+            assertTrue(lv.getTranslationY() > 0);
+            waitFor(() -> lv.getTranslationY() == 0);
+
+            synchronized (Store.class) {
+                broken.hiddenFor.add(Store.userByTel("13800004112").id);
+            }
+            Ui.pullUp(refresh);
+            waitFor(() -> lv.getCount() == 10 && lv.getTranslationY() == 0);
+            assertEquals("帖子14", row(lv, 0).getContent());
+
+            main.pause().resume();
+            waitFor(() -> "帖子24".equals(row(lv, 0).getContent()));
+            assertEquals(10, lv.getCount());
+        } finally {
+            synchronized (Store.class) {
+                broken.uid = Store.userByTel("13800004111").id;
+            }
+        }
+    }
 }

@@ -47,7 +47,15 @@ final class Ui {
 
     /** Pulls the layout up past its bottom and lets go (load more). */
     static void pullUp(View refresh) {
-        float fromY = 300, toY = 40;
+        pull(refresh, 300, 40);
+    }
+
+    /** Pulls the layout down past its top and lets go (refresh). */
+    static void pullDown(View refresh) {
+        pull(refresh, 40, 300);
+    }
+
+    private static void pull(View refresh, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 4; i++) {
