@@ -115,9 +115,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(videoPlayingActivity).inflate(R.layout.item_video, parent, false));
-
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(videoPlayingActivity).inflate(R.layout.item_video, parent, false));
     }
 
     @Override
