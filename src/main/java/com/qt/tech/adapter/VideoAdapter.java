@@ -1071,7 +1071,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             header_iv = (ImageView)  v.findViewById(R.id.header_iv);
 
             //view
-            view = (View)  v.findViewById(R.id.view);
+            view = v.findViewById(R.id.view);
 
             //音乐名字
             music_tv = (TextView) v.findViewById(R.id.music_tv);
