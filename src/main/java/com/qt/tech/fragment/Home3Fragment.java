@@ -139,13 +139,13 @@ public class Home3Fragment extends Fragment implements AdapterView.OnItemClickLi
     private void showLocation(Location location) {
         String locationStr = "纬度：" + location.getLatitude() + "\n" +
                 "经度：" + location.getLongitude();
-        updateVersion(location.getLatitude() + "", location.getLongitude() + "");
+        updateCity(location.getLatitude() + "", location.getLongitude() + "");
     }
 
     /**
      * Reverse-geocodes the coordinates to a city name, shows it and stores it under "city".
      */
-    public void updateVersion(String latitude, String longitude) {
+    public void updateCity(String latitude, String longitude) {
         OkGo.get(com.qt.tech.utils.Url.BASE + "geocoder?output=json&location=" + latitude + "," + longitude + "&ak=YOUR_BAIDU_MAP_AK")
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
