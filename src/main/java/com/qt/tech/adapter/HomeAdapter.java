@@ -25,7 +25,7 @@ import java.util.List;
 
 public class HomeAdapter extends BaseAdapter {
 
-    Activity homeFragment;
+    Activity activity;
     private ViewHolder viewHolder;
 
     private List<HomeBean.DataBean.VideoBean> data;
@@ -37,8 +37,8 @@ public class HomeAdapter extends BaseAdapter {
      */
     List<SearchVedioBean.DataBean.UserBean> vedio;
 
-    public HomeAdapter(Activity homeFragment) {
-        this.homeFragment = homeFragment;
+    public HomeAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -76,7 +76,7 @@ public class HomeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(homeFragment).inflate(R.layout.item_home_gv, null, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_home_gv, null, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -87,8 +87,8 @@ public class HomeAdapter extends BaseAdapter {
             viewHolder.content_tv.setText(""+data.get(position).getVideo_title());
             viewHolder.name_tv.setText(""+data.get(position).getNickname());
             viewHolder.bofang_num.setText(""+data.get(position).getClick());
-            Glide.with(homeFragment).load(com.qt.tech.utils.Url.FILES+data.get(position).getPhode()).into(viewHolder.fenm_iv);
-            Glide.with(homeFragment).load(com.qt.tech.utils.Url.FILES+data.get(position).getUserimg()).into(viewHolder.header_iv);
+            Glide.with(activity).load(com.qt.tech.utils.Url.FILES+data.get(position).getPhode()).into(viewHolder.fenm_iv);
+            Glide.with(activity).load(com.qt.tech.utils.Url.FILES+data.get(position).getUserimg()).into(viewHolder.header_iv);
         }else if (type==1&&vedio != null){
             gender = vedio.get(position).getGender();
             // Search titles are parsed as HTML. Concatenating with "" keeps only the plain text,
@@ -96,17 +96,17 @@ public class HomeAdapter extends BaseAdapter {
             viewHolder.content_tv.setText(""+Html.fromHtml(vedio.get(position).getVideo_title()));
             viewHolder.name_tv.setText(""+vedio.get(position).getNickname());
             viewHolder.bofang_num.setText(""+vedio.get(position).getClick());
-            Glide.with(homeFragment).load(com.qt.tech.utils.Url.FILES+vedio.get(position).getPhode()).into(viewHolder.fenm_iv);
-            Glide.with(homeFragment).load(com.qt.tech.utils.Url.FILES+vedio.get(position).getUserimg()).into(viewHolder.header_iv);
+            Glide.with(activity).load(com.qt.tech.utils.Url.FILES+vedio.get(position).getPhode()).into(viewHolder.fenm_iv);
+            Glide.with(activity).load(com.qt.tech.utils.Url.FILES+vedio.get(position).getUserimg()).into(viewHolder.header_iv);
         }
 
         // gender is a field set by the branch above. A value of 1 puts the nan icon to the right
         // of the name, and any other value puts nv there.
         if (gender == 1) {
-            Drawable drawable = homeFragment.getResources().getDrawable(R.drawable.nan);
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.nan);
             viewHolder.name_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else {
-            Drawable drawable = homeFragment.getResources().getDrawable(R.drawable.nv);
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.nv);
             viewHolder.name_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
         return convertView;
