@@ -15,13 +15,13 @@ import java.util.Locale;
 public class HomePagerAdaptr extends FragmentPagerAdapter {
 
     Activity context;
-    ArrayList<Fragment> ivGoodsList;
+    ArrayList<Fragment> fragments;
 
 
-    public HomePagerAdaptr(FragmentManager fm, Activity context, ArrayList<Fragment> ivGoodsList) {
+    public HomePagerAdaptr(FragmentManager fm, Activity context, ArrayList<Fragment> fragments) {
         super(fm);
         this.context = context;
-        this.ivGoodsList = ivGoodsList;
+        this.fragments = fragments;
     }
 
     public HomePagerAdaptr(FragmentManager fm) {
@@ -50,7 +50,7 @@ public class HomePagerAdaptr extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // The page count comes from the list's size, while getItem builds only positions 0 to 2.
-        return ivGoodsList.size();
+        return fragments.size();
     }
 
     @Override
