@@ -16,11 +16,11 @@ public class AddFriendActivity$$ViewBinder<T extends AddFriendActivity> implemen
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.recommend_lv, "field 'recommend_lv'");
+        view = finder.findRequiredView(source, R.id.recommend_lv, "field 'recommend_lv'");
         target.recommend_lv = finder.castView(view, R.id.recommend_lv, "field 'recommend_lv'");
-        view = (View) finder.findRequiredView(source, R.id.invitation_code_tv, "field 'invitation_code_tv'");
+        view = finder.findRequiredView(source, R.id.invitation_code_tv, "field 'invitation_code_tv'");
         target.invitation_code_tv = finder.castView(view, R.id.invitation_code_tv, "field 'invitation_code_tv'");
-        view = (View) finder.findRequiredView(source, R.id.cope_tv, "field 'cope_tv'");
+        view = finder.findRequiredView(source, R.id.cope_tv, "field 'cope_tv'");
         target.cope_tv = finder.castView(view, R.id.cope_tv, "field 'cope_tv'");
     }
 
