@@ -16,13 +16,13 @@ public class MYMusicActivity$$ViewBinder<T extends MYMusicActivity> implements B
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'img_bg_iv'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'img_bg_iv'");
         target.img_bg_iv = finder.castView(view, R.id.iv_back, "field 'img_bg_iv'");
-        view = (View) finder.findRequiredView(source, R.id.my_music_gv, "field 'my_music_gv'");
+        view = finder.findRequiredView(source, R.id.my_music_gv, "field 'my_music_gv'");
         target.my_music_gv = finder.castView(view, R.id.my_music_gv, "field 'my_music_gv'");
-        view = (View) finder.findRequiredView(source, R.id.hot_tv, "field 'hot_tv'");
+        view = finder.findRequiredView(source, R.id.hot_tv, "field 'hot_tv'");
         target.hot_tv = finder.castView(view, R.id.hot_tv, "field 'hot_tv'");
-        view = (View) finder.findRequiredView(source, R.id.new_tv, "field 'new_tv'");
+        view = finder.findRequiredView(source, R.id.new_tv, "field 'new_tv'");
         target.new_tv = finder.castView(view, R.id.new_tv, "field 'new_tv'");
     }
 

@@ -1,7 +1,6 @@
 package com.qt.tech.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -13,7 +12,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity> implements B
     View view;
     // This throws if the layout has no title_et view, so the field is set after binding.
     view = finder.findRequiredView(source, R.id.title_et, "field 'title_et'");
-    target.title_et = (EditText) finder.castView(view, R.id.title_et, "field 'title_et'");
+    target.title_et = finder.castView(view, R.id.title_et, "field 'title_et'");
   }
 
   @Override
