@@ -155,7 +155,7 @@ public class MusicManagementListAdapter extends BaseAdapter implements View.OnCl
                 }
 
                 // type is "1" when the row has no marker and "2" when it has one.
-                PostRequest postRequest = (PostRequest) OkGo.post(Url.MUSIC_SC)
+                PostRequest postRequest = OkGo.post(Url.MUSIC_SC)
                         .params("id", id)
                         .params("type", mysc == null ? "1" : "2");
 
