@@ -143,8 +143,7 @@ public class PickCoverActivity extends BaseSpandWeActivity implements  View.OnCl
     }
 
     public static Drawable getImgeView(){
-        Drawable drawable = ((ImageView) pick_cover_iv).getDrawable();
-        return drawable;
+        return pick_cover_iv.getDrawable();
     }
 
     @Override
