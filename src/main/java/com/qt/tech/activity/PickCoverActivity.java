@@ -85,7 +85,7 @@ public class PickCoverActivity extends BaseSpandWeActivity implements  View.OnCl
                     long currentpositionTime = postionTime/i * 1000000L;
 
                     mediaMetadataRetriever.setDataSource(save_filepath);
-                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(currentpositionTime, 3);
+                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(currentpositionTime, MediaMetadataRetriever.OPTION_CLOSEST);
 
                     Log.d(TAG, "run: "+i);
                     bitmaps.add(frameAtTime);
