@@ -386,9 +386,8 @@ public class RECVedioActivity extends FragmentActivity implements View.OnClickLi
         // Asks for the supported preview size closest to 1280x720.
         preViewSize = CameraManager.getClosestSupportedSize(previewSizes, 1280, 720);
         List<String> focusModes = parameters.getSupportedFocusModes();
-        // "continuous-video" is the value of FOCUS_MODE_CONTINUOUS_VIDEO. It is set only when the
-        // device lists it.
-        if (focusModes.contains("continuous-video")) {
+        // Continuous video focus is set only when the device lists it.
+        if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
         parameters.setPreviewSize(preViewSize.width, preViewSize.height);
