@@ -166,7 +166,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                             final long currentTimeMillis = System.currentTimeMillis();
                             HashMap<String, String> params = null;
                             // The recording's length, e.g. 12 seconds formats as "00-00-12".
-                            final String intro1 = formatData("HH-mm-ss", postionTime);
+                            final String length = formatData("HH-mm-ss", postionTime);
                             String key = null;
 
                             Log.d(TAG, "onSuccess: " + save_filepath);
@@ -180,7 +180,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                                 // This uses the id returned by the audio step when that step ran.
                                 params.put("x:mid", PublishActivity.this.data == null ? String.valueOf(RECVedioActivity.id) : PublishActivity.this.data);
                                 params.put("x:address", intro);
-                                params.put("x:lengt", intro1);
+                                params.put("x:lengt", length);
                             } else if (type == 2) {
                                 key = currentTimeMillis + ".aac";
                                 params = new HashMap<String, String>();
@@ -188,7 +188,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                                 params.put("x:mtype", "4");
                                 params.put("x:author", intro);
                                 params.put("x:title", title);
-                                params.put("x:lengt", intro1);
+                                params.put("x:lengt", length);
                             } else if (type == 3) {
                                 key = currentTimeMillis + ".jpg";
                                 params = new HashMap<String, String>();
