@@ -1,7 +1,5 @@
 package com.qt.tech.fragment;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.qt.tech.R;
@@ -20,23 +18,23 @@ public class MineFragment$$ViewBinder<T extends MineFragment> implements ButterK
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // castView converts the found view to the declared field type, for example TextView for
         // tvTitle.
-        target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-        target.tvRight = finder.castView((View) finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'"), R.id.tv_right, "field 'tvRight'");
-        target.tablayout = finder.castView((View) finder.findRequiredView(source, R.id.tablayout, "field 'tablayout'"), R.id.tablayout, "field 'tablayout'");
-        target.vp = finder.castView((View) finder.findRequiredView(source, R.id.vp, "field 'vp'"), R.id.vp, "field 'vp'");
-        target.ivBack = finder.castView((View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'"), R.id.iv_back, "field 'ivBack'");
-        target.rl = finder.castView((View) finder.findRequiredView(source, R.id.rl, "field 'rl'"), R.id.rl, "field 'rl'");
-        target.tvEditPersoninfo = finder.castView((View) finder.findRequiredView(source, R.id.tv_edit_personinfo, "field 'tvEditPersoninfo'"), R.id.tv_edit_personinfo, "field 'tvEditPersoninfo'");
+        target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+        target.tvRight = finder.castView(finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'"), R.id.tv_right, "field 'tvRight'");
+        target.tablayout = finder.castView(finder.findRequiredView(source, R.id.tablayout, "field 'tablayout'"), R.id.tablayout, "field 'tablayout'");
+        target.vp = finder.castView(finder.findRequiredView(source, R.id.vp, "field 'vp'"), R.id.vp, "field 'vp'");
+        target.ivBack = finder.castView(finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'"), R.id.iv_back, "field 'ivBack'");
+        target.rl = finder.castView(finder.findRequiredView(source, R.id.rl, "field 'rl'"), R.id.rl, "field 'rl'");
+        target.tvEditPersoninfo = finder.castView(finder.findRequiredView(source, R.id.tv_edit_personinfo, "field 'tvEditPersoninfo'"), R.id.tv_edit_personinfo, "field 'tvEditPersoninfo'");
         // The field is a plain View, so the result is assigned without castView.
-        target.line = (View) finder.findRequiredView(source, R.id.line, "field 'line'");
-        target.tvFansCount = finder.castView((View) finder.findRequiredView(source, R.id.tv_fans_count, "field 'tvFansCount'"), R.id.tv_fans_count, "field 'tvFansCount'");
-        target.tvFocusCount = finder.castView((View) finder.findRequiredView(source, R.id.tv_focus_count, "field 'tvFocusCount'"), R.id.tv_focus_count, "field 'tvFocusCount'");
-        target.ivHeadimg = finder.castView((View) finder.findRequiredView(source, R.id.iv_headimg, "field 'ivHeadimg'"), R.id.iv_headimg, "field 'ivHeadimg'");
-        target.tvNickname = finder.castView((View) finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
-        target.tvId = finder.castView((View) finder.findRequiredView(source, R.id.tv_id, "field 'tvId'"), R.id.tv_id, "field 'tvId'");
-        target.tvCompanyPosition = finder.castView((View) finder.findRequiredView(source, R.id.tv_company_position, "field 'tvCompanyPosition'"), R.id.tv_company_position, "field 'tvCompanyPosition'");
-        target.tvPraiseCount = finder.castView((View) finder.findRequiredView(source, R.id.tv_praise_count, "field 'tvPraiseCount'"), R.id.tv_praise_count, "field 'tvPraiseCount'");
-        target.smartlayout = finder.castView((View) finder.findRequiredView(source, R.id.smartlayout, "field 'smartlayout'"), R.id.smartlayout, "field 'smartlayout'");
+        target.line = finder.findRequiredView(source, R.id.line, "field 'line'");
+        target.tvFansCount = finder.castView(finder.findRequiredView(source, R.id.tv_fans_count, "field 'tvFansCount'"), R.id.tv_fans_count, "field 'tvFansCount'");
+        target.tvFocusCount = finder.castView(finder.findRequiredView(source, R.id.tv_focus_count, "field 'tvFocusCount'"), R.id.tv_focus_count, "field 'tvFocusCount'");
+        target.ivHeadimg = finder.castView(finder.findRequiredView(source, R.id.iv_headimg, "field 'ivHeadimg'"), R.id.iv_headimg, "field 'ivHeadimg'");
+        target.tvNickname = finder.castView(finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
+        target.tvId = finder.castView(finder.findRequiredView(source, R.id.tv_id, "field 'tvId'"), R.id.tv_id, "field 'tvId'");
+        target.tvCompanyPosition = finder.castView(finder.findRequiredView(source, R.id.tv_company_position, "field 'tvCompanyPosition'"), R.id.tv_company_position, "field 'tvCompanyPosition'");
+        target.tvPraiseCount = finder.castView(finder.findRequiredView(source, R.id.tv_praise_count, "field 'tvPraiseCount'"), R.id.tv_praise_count, "field 'tvPraiseCount'");
+        target.smartlayout = finder.castView(finder.findRequiredView(source, R.id.smartlayout, "field 'smartlayout'"), R.id.smartlayout, "field 'smartlayout'");
     }
 
     /**
