@@ -1,6 +1,5 @@
 package com.qt.tech.activity.mine;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -135,7 +134,7 @@ public class MyCardActivity extends BaseActivity {
                     if (user != null) {
                         llNocard.setVisibility(View.GONE);
                         ll.setVisibility(View.VISIBLE);
-                        Glide.with((Context) context).load("http://" + myCard.data.public_url + "/" + user.photo_fid + "?t=" + System.currentTimeMillis()).into(ivHeadimg);
+                        Glide.with(context).load("http://" + myCard.data.public_url + "/" + user.photo_fid + "?t=" + System.currentTimeMillis()).into(ivHeadimg);
                         tvCompany.setText(user.company);
                         tvSign.setText(user.propaganda);
                         tvCompanyPosition.setText(user.position);
