@@ -110,7 +110,7 @@ public class MateriallibraryAdapter extends RecyclerView.Adapter<Materiallibrary
                     public void onClick(DialogInterface dialog, int which) {
                         // The server deletes first; the local list changes only after a successful
                         // response.
-                        PostRequest postRequest = (PostRequest) OkGo.post(Url.DELETE_VIDEO)
+                        PostRequest postRequest = OkGo.post(Url.DELETE_VIDEO)
                                 .params("id", videoBean.id);
 
                         // The context must be an Activity, or this cast throws ClassCastException.
