@@ -48,8 +48,8 @@ public class MaterialLibraryFragment extends BaseFragment {
         });
     }
 
-    public void setData(String type, List<HomeBean.DataBean.VideoBean> videos) {
+    public void setData(String puburl, List<HomeBean.DataBean.VideoBean> videos) {
         this.videos = videos;
-        materiallibraryAdapter.setData(type,videos);
+        materiallibraryAdapter.setData(puburl,videos);
     }
 }
