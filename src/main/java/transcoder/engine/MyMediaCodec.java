@@ -21,18 +21,18 @@ public class MyMediaCodec {
     private MediaCrypto mCrypto;
     private int mflags;
     public MediaFormat mFormat;
-    private String mineType;
+    private String mimeType;
     public String name = "";
 
     public void setmFormat(MediaFormat mFormat) {
         this.mFormat = mFormat;
     }
 
-    public static MyMediaCodec createEncoderByType(String mineType) {
+    public static MyMediaCodec createEncoderByType(String mimeType) {
         MyMediaCodec myMediaCodec = new MyMediaCodec();
         try {
-            myMediaCodec.mediaCodec = MediaCodec.createEncoderByType(mineType);
-            myMediaCodec.mineType = mineType;
+            myMediaCodec.mediaCodec = MediaCodec.createEncoderByType(mimeType);
+            myMediaCodec.mimeType = mimeType;
             return myMediaCodec;
         } catch (IOException e) {
             e.printStackTrace();
@@ -41,11 +41,11 @@ public class MyMediaCodec {
         }
     }
 
-    public static MyMediaCodec createDecoderByType(String mineType) {
+    public static MyMediaCodec createDecoderByType(String mimeType) {
         MyMediaCodec myMediaCodec = new MyMediaCodec();
         try {
-            myMediaCodec.mineType = mineType;
-            myMediaCodec.mediaCodec = MediaCodec.createDecoderByType(mineType);
+            myMediaCodec.mimeType = mimeType;
+            myMediaCodec.mediaCodec = MediaCodec.createDecoderByType(mimeType);
         } catch (IOException e) {
             e.printStackTrace();
             throw new IllegalStateException(e);
@@ -64,8 +64,8 @@ public class MyMediaCodec {
         try {
             // The mime is read again from mFormat, so a format with a different codec gets a
             // matching decoder.
-            this.mineType = mFormat.getString(MediaFormat.KEY_MIME);
-            this.mediaCodec = MediaCodec.createDecoderByType(mineType);
+            this.mimeType = mFormat.getString(MediaFormat.KEY_MIME);
+            this.mediaCodec = MediaCodec.createDecoderByType(mimeType);
         } catch (IOException e) {
             e.printStackTrace();
             throw new IllegalStateException(e);
