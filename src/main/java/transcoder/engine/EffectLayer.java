@@ -39,10 +39,10 @@ public class EffectLayer {
         bitMapPaint.setStyle(Paint.Style.FILL);
     }
 
-    public void drawCanvas(Canvas canvas, long presentationTimeUs){
+    public void drawCanvas(Canvas canvas, long presentationTimeNs){
 
         // The divisor is 1,000,000,000, so an input of 2,500,000,000 gives 2.5 seconds.
-        float presentationTimeSeconds = presentationTimeUs / 1000000000f;
+        float presentationTimeSeconds = presentationTimeNs / 1000000000f;
         // Bitmaps are drawn first, so texts always appear above them.
         if (this.animationBitmaps != null) {
             this.drawAnimationBitmaps(canvas, presentationTimeSeconds);
